@@ -1,0 +1,7 @@
+package com.dorronex.tv_erge.data.remote;
+
+/**
+ * Declares no members, so it offers no remote calls.
+ */
+public class MainRemoteDataSource {
+}
