@@ -1,0 +1,19 @@
+package com.dorronex.tv_erge;
+
+import java.io.File;
+
+/**
+ * The host's part under Robolectric: it gives the application the native library folder that a
+ * device has and Robolectric leaves null (SoLoader, inside Fresco.initialize, needs it).
+ */
+public class TestBaseApplication extends BaseApplication
+{
+    @Override
+    public void onCreate()
+    {
+        File libs = new File(System.getProperty("java.io.tmpdir"), "tv_erge-native-libs");
+        libs.mkdirs();
+        getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        super.onCreate();
+    }
+}
