@@ -5,6 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.dorronex.xblergetv.task.AppStartTask;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
@@ -24,6 +25,7 @@ public class BaseApplication extends Application
         INSTANCE = this;
         LOGIN_TIME = System.currentTimeMillis() / 1000;
         Fresco.initialize(this);
+        AppStartTask.initData(this);
     }
 
     public static Context getInstance()

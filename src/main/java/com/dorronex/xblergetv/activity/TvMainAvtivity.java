@@ -23,7 +23,7 @@ import com.baidu.mobstat.StatService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lecloud.common.cde.LeCloud;
 import com.dorronex.xblergetv.AppConst;
-import com.dorronex.xblergetv.BaseApplication;
+import com.dorronex.tv_erge.BaseApplication;
 import com.dorronex.xblergetv.R;
 import com.dorronex.xblergetv.bean.SongBean;
 import com.dorronex.xblergetv.dao.factory.ErgeDaoFactory;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import reco.frame.tv.core.AsyncTask;
-import reco.frame.tv.view.TvListView;
+import com.dorronex.tv_erge.view.TvListView;
 import reco.frame.tv.view.TvRelativeLayoutAsGroup;
 
 public class TvMainAvtivity extends FragmentActivity {

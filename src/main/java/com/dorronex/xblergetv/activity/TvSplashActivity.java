@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.dorronex.xblergetv.AppConst;
-import com.dorronex.xblergetv.BaseApplication;
+import com.dorronex.tv_erge.BaseApplication;
 import com.dorronex.xblergetv.BitmapCache;
 import com.dorronex.xblergetv.R;
 import com.dorronex.xblergetv.dao.factory.ErgeDaoFactory;
 import com.dorronex.xblergetv.network.HttpPostConnect;
 import com.dorronex.xblergetv.task.TaskExcutor;
 import com.dorronex.xblergetv.util.CheckNet;
-import com.dorronex.xblergetv.util.SoundPool;
+import com.dorronex.tv_erge.util.SoundPool;
 
 import java.util.HashMap;
 

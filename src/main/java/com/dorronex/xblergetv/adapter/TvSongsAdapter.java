@@ -15,7 +15,7 @@ import com.dorronex.xblergetv.util.Utils;
 
 import java.util.List;
 
-import reco.frame.tv.view.component.TvBaseAdapter;
+import com.dorronex.tv_erge.adapter.TvBaseAdapter;
 
 /**
  * Grid adapter showing each song's name and cover. A null list leaves it empty: getCount returns

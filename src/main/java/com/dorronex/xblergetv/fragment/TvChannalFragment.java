@@ -18,7 +18,7 @@ import com.dorronex.xblergetv.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import reco.frame.tv.view.TvGridView;
+import com.dorronex.tv_erge.view.TvGridView;
 
 /**
  * // 频道列表

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dorronex.xblergetv.AppConst;
-import com.dorronex.xblergetv.BaseApplication;
+import com.dorronex.tv_erge.BaseApplication;
 import com.dorronex.xblergetv.dao.factory.ErgeDaoFactory;
 
 import java.util.ArrayList;
@@ -44,6 +44,8 @@ public class HttpPostConnect implements Runnable {
 	private String mUrl = null;
 	private byte mType;
 	private Map<String, String> mParams = null;
+
+	private static final String API_HOST = "http://api.example/";
 
 	public static int Http_Fail = 0;
 	public static int Http_Success = 1;
@@ -358,7 +360,8 @@ public class HttpPostConnect implements Runnable {
 		HttpPost httpRequest = null;
 
 		try {
-			httpRequest = new HttpPost(url);
+			// The setting xblergetv.api_url points the api.example host at another server.
+			httpRequest = new HttpPost(url.replace(API_HOST, System.getProperty("xblergetv.api_url", API_HOST)));
 			httpRequest.setHeader("accept", "*/*");
 			// 此处是设定超时时间
 			httpClient.getParams().setParameter("http.connection.timeout", 5000);

@@ -3,7 +3,7 @@ package com.dorronex.xblergetv.task;
 import android.content.Context;
 
 import com.dorronex.xblergetv.AppConst;
-import com.dorronex.xblergetv.BaseApplication;
+import com.dorronex.tv_erge.BaseApplication;
 import com.dorronex.xblergetv.dao.factory.ErgeDaoFactory;
 import com.dorronex.xblergetv.util.Utils;
 

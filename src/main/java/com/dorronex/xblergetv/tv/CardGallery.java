@@ -140,6 +140,17 @@ public class CardGallery extends FrameLayout implements View.OnTouchListener, Vi
         // An empty list is reported as null, so callers must null-check.
         return mCardViewList == null || mCardViewList.size() <= 0 ? null : mCardViewList;
     }
+    /**
+     * One line per card shown, left to right: its slot and its card.
+     */
+    public StringBuffer getInfo() {
+        StringBuffer info = new StringBuffer();
+        for (int i = 0; i < mCardViewList.size(); i++) {
+            info.append(i).append(": ").append(mCardViewList.get(i).getmCard()).append('\n');
+        }
+        return info;
+    }
+
     public void setmCardList(ArrayList<CardView.Card> mCardList) {
         this.mCardList = mCardList;
     }

@@ -35,7 +35,7 @@ public class TvXBLExitDialog {
 
 		mLeftSure = (Button) dialog.findViewById(R.id.tv_exit_sure_id);
 
-		mRightcancel = (Button) dialog.findViewById(R.id.tv_exit_cancle_id);
+		mRightcancel = (Button) dialog.findViewById(R.id.tv_exit_cancel_id);
 
 		mLeftSure.setOnClickListener(clickListener);
 		mRightcancel.setOnClickListener(clickListener);
@@ -81,7 +81,7 @@ public class TvXBLExitDialog {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.tv_exit_cancle_id:
+			case R.id.tv_exit_cancel_id:
 				// The listener may be null or replaced by the setter, so it is checked at click
 				// time.
 				if (mOnCustomDialogListener != null) {

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.dorronex.xblergetv.BaseApplication;
+import com.dorronex.tv_erge.BaseApplication;
 
 /**
  * Resource and screen helpers resolved through the application context, so they need no Activity.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorronex.xblergetv.AppConst;
-import com.dorronex.xblergetv.BaseApplication;
+import com.dorronex.tv_erge.BaseApplication;
 import com.dorronex.xblergetv.bean.AbstractBean;
 import com.dorronex.xblergetv.bean.ChannelBean;
 import com.dorronex.xblergetv.bean.SongBean;

@@ -14,7 +14,7 @@ import com.dorronex.xblergetv.util.Utils;
 
 import java.util.List;
 
-import reco.frame.tv.view.component.TvBaseAdapter;
+import com.dorronex.tv_erge.adapter.TvBaseAdapter;
 
 /**
  * Adapter for the channel button strip. The constructor edits the caller's list in place so that

@@ -11,7 +11,7 @@ import com.dorronex.xblergetv.R;
 
 import java.util.List;
 
-import reco.frame.tv.view.component.TvBaseAdapter;
+import com.dorronex.tv_erge.adapter.TvBaseAdapter;
 
 public class TvStringGridAdapter extends TvBaseAdapter{
 	private Context context;
