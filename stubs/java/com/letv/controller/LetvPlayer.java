@@ -1,12 +1,13 @@
 /*
  * Stand-in for the LeCloud SDK's video player (com.letv.controller.LetvPlayer), which no registry
  * serves. It decodes and draws nothing: every video it is given lasts DURATION_MS (30 s), and
- * while started its position advances with SystemClock.uptimeMillis.
+ * while started its position advances with SystemClock.uptimeMillis. It starts at 0, or where
+ * seekTo put it before prepareAsync; stop and reset bring it back to 0.
  *
  * It reports to its OnPlayStateListener (videoState), on the main thread:
  *   5 loading, when prepareAsync starts;
  *   4000 definitions offered (PlayContext.getDefinationsMap: 标清, 高清, 超清), then 2 prepared
- *   (getDuration is known), 3 buffered and 4 ready to start, PREPARE_MS later;
+ *   (getDuration is known), 3 buffered and 4 ready to start, PREPARE_MS (0.5 s) later;
  *   203 paused; 1 completed, at the end of the video;
  *   400 error ("errorCode" int, "errorMsg" and "erCode" strings) when there is nothing to play.
  * It reports to the UIObservers of its controller a Bundle whose "state" is:
@@ -182,7 +183,8 @@ public class LetvPlayer implements ISplayer {
     @Override
     public void stop() {
         boolean wasActive = prepared;
-        position = getCurrentPosition();
+        position = 0;
+        completed = false;
         playing = false;
         prepared = false;
         handler.removeCallbacks(prepareDone);
@@ -195,8 +197,6 @@ public class LetvPlayer implements ISplayer {
     @Override
     public void reset() {
         stop();
-        completed = false;
-        position = 0;
         dataSource = null;
         parameters = null;
     }

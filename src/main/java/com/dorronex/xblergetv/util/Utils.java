@@ -51,11 +51,21 @@ public class Utils {
 		return metrics().xdpi / 2;
 	}
 
-	/** The type name of the connected network ("WIFI", "MOBILE", "ETHERNET"), or "" offline. */
+	/** The type of the connected network ("WIFI", "ETHERNET" or "MOBILE"), or "" offline. */
 	public static String GetNetworkType(Activity activity) {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getTypeName() : "";
+		if (info == null || !info.isConnected()) {
+			return "";
+		}
+		switch (info.getType()) {
+		case ConnectivityManager.TYPE_WIFI:
+			return "WIFI";
+		case ConnectivityManager.TYPE_ETHERNET:
+			return "ETHERNET";
+		default:
+			return "MOBILE";
+		}
 	}
 
 	public static boolean isNetworkActive(String networkType) {
