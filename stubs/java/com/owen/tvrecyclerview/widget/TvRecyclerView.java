@@ -1,0 +1,213 @@
+package com.owen.tvrecyclerview.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+
+/**
+ * Stand-in for owen's TvRecyclerView (com.owen.tvrecyclerview, not served by any registry): a
+ * RecyclerView for the D-pad. Its items take focus one at a time and the focused item is the
+ * selected one. It reports:
+ * - onItemPreSelected for the item that loses the selection (to another item or out of the list),
+ *   onItemSelected for the item that gets it, onItemClick for a click (DPAD_CENTER / ENTER);
+ * - to OnInBorderKeyEventListener, a D-pad key that would take focus out of the list;
+ * - to its OnFocusChangeListener, focus entering (true) or leaving (false) the list.
+ * The layout manager and the column count come from RecyclerView's own XML attributes
+ * (app:layoutManager, app:spanCount, android:orientation).
+ */
+public class TvRecyclerView extends RecyclerView {
+
+    public interface OnItemListener {
+        void onItemPreSelected(TvRecyclerView parent, View itemView, int position);
+
+        void onItemSelected(TvRecyclerView parent, View itemView, int position);
+
+        void onItemClick(TvRecyclerView parent, View itemView, int position);
+    }
+
+    public interface OnInBorderKeyEventListener {
+        /** @return true when the key is handled */
+        boolean onInBorderKeyEvent(int direction, int focusPosition, KeyEvent event, View focusView);
+    }
+
+    private OnItemListener mOnItemListener;
+    private OnInBorderKeyEventListener mOnInBorderKeyEventListener;
+    private int mSelectedPosition = 0;
+    private boolean mSelectionPending;
+
+    private final View.OnClickListener mItemClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View itemView) {
+            if (mOnItemListener != null) {
+                mOnItemListener.onItemClick(TvRecyclerView.this, itemView, getChildAdapterPosition(itemView));
+            }
+        }
+    };
+
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusWatcher = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            View oldItem = itemOf(oldFocus);
+            boolean had = oldFocus == TvRecyclerView.this || oldItem != null;
+            boolean has = newFocus == TvRecyclerView.this || itemOf(newFocus) != null;
+            if (had == has) {
+                return;
+            }
+            if (oldItem != null && mOnItemListener != null) {
+                mOnItemListener.onItemPreSelected(TvRecyclerView.this, oldItem, getChildAdapterPosition(oldItem));
+            }
+            // The list's own focus changes already reach the listener through View.
+            OnFocusChangeListener listener = getOnFocusChangeListener();
+            if (listener != null && oldFocus != TvRecyclerView.this && newFocus != TvRecyclerView.this) {
+                listener.onFocusChange(TvRecyclerView.this, has);
+            }
+        }
+    };
+
+    public TvRecyclerView(Context context) {
+        super(context);
+    }
+
+    public TvRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TvRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnItemListener(OnItemListener listener) {
+        mOnItemListener = listener;
+    }
+
+    public void setOnInBorderKeyEventListener(OnInBorderKeyEventListener listener) {
+        mOnInBorderKeyEventListener = listener;
+    }
+
+    public int getSelectedPosition() {
+        return mSelectedPosition;
+    }
+
+    public int getLastVisiblePosition() {
+        LayoutManager layout = getLayoutManager();
+        return layout instanceof LinearLayoutManager ? ((LinearLayoutManager) layout).findLastVisibleItemPosition() : NO_POSITION;
+    }
+
+    /** Scrolls to the item and gives it the focus, now or once it is laid out. */
+    public void setSelection(int position) {
+        mSelectedPosition = position;
+        View item = selectedItem();
+        if (item != null) {
+            item.requestFocus();
+        } else {
+            mSelectionPending = true;
+            scrollToPosition(position);
+        }
+    }
+
+    private View selectedItem() {
+        ViewHolder holder = findViewHolderForAdapterPosition(mSelectedPosition);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The direct child (item) that holds view, or null when view is outside the list. */
+    private View itemOf(View view) {
+        while (view != null) {
+            ViewParent parent = view.getParent();
+            if (parent == this) {
+                return view;
+            }
+            view = parent instanceof View ? (View) parent : null;
+        }
+        return null;
+    }
+
+    @Override
+    public void onChildAttachedToWindow(View child) {
+        super.onChildAttachedToWindow(child);
+        child.setOnClickListener(mItemClick);
+    }
+
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        View previous = getFocusedChild();
+        super.requestChildFocus(child, focused);
+        if (previous == child) {
+            return;
+        }
+        if (previous != null && mOnItemListener != null) {
+            mOnItemListener.onItemPreSelected(this, previous, getChildAdapterPosition(previous));
+        }
+        mSelectedPosition = getChildAdapterPosition(child);
+        if (mOnItemListener != null) {
+            mOnItemListener.onItemSelected(this, child, mSelectedPosition);
+        }
+    }
+
+    /** Focus given to the list goes to its selected item when that is laid out. */
+    @Override
+    protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+        View item = selectedItem();
+        if (item != null && item.requestFocus()) {
+            return true;
+        }
+        return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (mSelectionPending || isFocused()) {
+            View item = selectedItem();
+            if (item != null) {
+                mSelectionPending = false;
+                item.requestFocus();
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        View focusedItem = getFocusedChild();
+        int direction = directionOf(event.getKeyCode());
+        if (event.getAction() == KeyEvent.ACTION_DOWN && direction != 0 && focusedItem != null
+                && mOnInBorderKeyEventListener != null && itemOf(focusSearch(findFocus(), direction)) == null
+                && mOnInBorderKeyEventListener.onInBorderKeyEvent(direction, getChildAdapterPosition(focusedItem), event, focusedItem)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    private static int directionOf(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusWatcher);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusWatcher);
+        super.onDetachedFromWindow();
+    }
+}
