@@ -33,7 +33,7 @@ import com.dorronex.tv_erge.network.response.GroupResp2;
 import com.dorronex.tv_erge.network.response.RecommendResp;
 import com.dorronex.tv_erge.network.response.SongResp;
 import com.dorronex.tv_erge.presenter.PlayVodPresenter;
-import com.dorronex.tv_erge.util.CanResetTimer;
+import com.dorronex.xblergetv.util.CanResetTimer;
 import com.dorronex.tv_erge.util.LogUtil;
 import com.dorronex.tv_erge.util.UIUtils;
 import com.dorronex.tv_erge.view.TvRecyclerView;
