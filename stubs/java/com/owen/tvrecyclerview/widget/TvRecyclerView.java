@@ -16,7 +16,8 @@ import android.view.ViewTreeObserver;
  * selected one. It reports:
  * - onItemPreSelected for the item that loses the selection (to another item or out of the list),
  *   onItemSelected for the item that gets it, onItemClick for a click (DPAD_CENTER / ENTER);
- * - to OnInBorderKeyEventListener, a D-pad key that would take focus out of the list;
+ * - to OnInBorderKeyEventListener, a D-pad key that would take focus out of the list.
+ * A D-pad key that no view handles moves the focus, as the window would.
  * - to its OnFocusChangeListener, focus entering (true) or leaving (false) the list.
  * The layout manager and the column count come from RecyclerView's own XML attributes
  * (app:layoutManager, app:spanCount, android:orientation).
@@ -172,16 +173,26 @@ public class TvRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * A D-pad key moves the focus to the next item, or at the border asks the border listener and,
+     * when that leaves the key, to the next view outside.
+     */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (super.dispatchKeyEvent(event)) {
+            return true;
+        }
         View focusedItem = getFocusedChild();
         int direction = directionOf(event.getKeyCode());
-        if (event.getAction() == KeyEvent.ACTION_DOWN && direction != 0 && focusedItem != null
-                && mOnInBorderKeyEventListener != null && itemOf(focusSearch(findFocus(), direction)) == null
+        if (event.getAction() != KeyEvent.ACTION_DOWN || direction == 0 || focusedItem == null) {
+            return false;
+        }
+        View next = focusSearch(findFocus(), direction);
+        if (itemOf(next) == null && mOnInBorderKeyEventListener != null
                 && mOnInBorderKeyEventListener.onInBorderKeyEvent(direction, getChildAdapterPosition(focusedItem), event, focusedItem)) {
             return true;
         }
-        return super.dispatchKeyEvent(event);
+        return next != null && next.requestFocus(direction);
     }
 
     private static int directionOf(int keyCode) {

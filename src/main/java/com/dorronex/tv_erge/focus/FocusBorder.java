@@ -17,12 +17,12 @@ import android.view.ViewTreeObserver;
  * A border around the focused item of a TV list. onFocus scales the item by the options and lays
  * the border over it, grown by the padding; the border follows the item while it moves (scrolls).
  * setVisible shows or hides the border, and the item's scale with it.
- * The border is a view added last to the container (the activity's content, or the given layout,
- * whose children lie from its top left: a FrameLayout or RelativeLayout).
+ * The border is drawn in the overlay of the container (the activity's content, or the given
+ * layout), above its children.
  */
 public class FocusBorder {
     private final ViewGroup mContainer;
-    private final View mBorderView;
+    private final Drawable mBorder;
     private final RectF mPadding;
     private View mFocusedView;
     private Options mOptions;
@@ -100,11 +100,8 @@ public class FocusBorder {
 
     private FocusBorder(ViewGroup container, Drawable border, RectF padding) {
         mContainer = container;
+        mBorder = border;
         mPadding = padding;
-        mBorderView = new View(container.getContext());
-        mBorderView.setBackground(border);
-        mBorderView.setVisibility(View.INVISIBLE);
-        container.addView(mBorderView, new ViewGroup.LayoutParams(0, 0));
         container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -124,7 +121,11 @@ public class FocusBorder {
     }
 
     public void setVisible(boolean visible) {
-        mBorderView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (visible) {
+            mContainer.getOverlay().add(mBorder);
+        } else {
+            mContainer.getOverlay().remove(mBorder);
+        }
         if (mFocusedView != null) {
             scale(mFocusedView, visible ? mOptions.scaleX : 1f, visible ? mOptions.scaleY : 1f);
         }
@@ -148,17 +149,13 @@ public class FocusBorder {
         }
         Rect rect = new Rect(0, 0, mFocusedView.getWidth(), mFocusedView.getHeight());
         mContainer.offsetDescendantRectToMyCoords(mFocusedView, rect);
-        float growX = rect.width() * (mOptions.scaleX - 1) / 2 + mPadding.left;
-        float growY = rect.height() * (mOptions.scaleY - 1) / 2 + mPadding.top;
-        int width = Math.round(rect.width() * mOptions.scaleX + mPadding.left + mPadding.right);
-        int height = Math.round(rect.height() * mOptions.scaleY + mPadding.top + mPadding.bottom);
-        ViewGroup.LayoutParams params = mBorderView.getLayoutParams();
-        if (params.width != width || params.height != height) {
-            params.width = width;
-            params.height = height;
-            mBorderView.setLayoutParams(params);
+        int growX = Math.round(rect.width() * (mOptions.scaleX - 1) / 2);
+        int growY = Math.round(rect.height() * (mOptions.scaleY - 1) / 2);
+        rect.set(Math.round(rect.left - growX - mPadding.left), Math.round(rect.top - growY - mPadding.top),
+                Math.round(rect.right + growX + mPadding.right), Math.round(rect.bottom + growY + mPadding.bottom));
+        if (!rect.equals(mBorder.getBounds())) {
+            mBorder.setBounds(rect);
+            mContainer.invalidate();
         }
-        mBorderView.setTranslationX(rect.left - growX - mBorderView.getLeft());
-        mBorderView.setTranslationY(rect.top - growY - mBorderView.getTop());
     }
 }
