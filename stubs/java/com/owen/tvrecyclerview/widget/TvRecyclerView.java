@@ -16,9 +16,9 @@ import android.view.ViewTreeObserver;
  * selected one. It reports:
  * - onItemPreSelected for the item that loses the selection (to another item or out of the list),
  *   onItemSelected for the item that gets it, onItemClick for a click (DPAD_CENTER / ENTER);
- * - to OnInBorderKeyEventListener, a D-pad key that would take focus out of the list.
- * A D-pad key that no view handles moves the focus, as the window would.
+ * - to OnInBorderKeyEventListener, a D-pad key that would take focus out of the list;
  * - to its OnFocusChangeListener, focus entering (true) or leaving (false) the list.
+ * A D-pad key that no view handles moves the focus itself, as the window would.
  * The layout manager and the column count come from RecyclerView's own XML attributes
  * (app:layoutManager, app:spanCount, android:orientation).
  */
