@@ -16,12 +16,10 @@ public class SoundPool
     public static synchronized void play(String asset)
     {
         stop();
-        try
+        try (AssetFileDescriptor fd = BaseApplication.INSTANCE.getAssets().openFd(asset))
         {
-            AssetFileDescriptor fd = BaseApplication.INSTANCE.getAssets().openFd(asset);
             player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
             player.prepare();
             player.start();
         }
