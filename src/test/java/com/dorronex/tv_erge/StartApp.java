@@ -311,22 +311,61 @@ public class StartApp
         follow();
     }
 
-    /** Sends the key to the window in front: a shown dialog's, a shown popup's, or the Activity's. */
+    /**
+     * Sends the key to the window in front: a shown dialog's, a shown popup's, or the Activity's.
+     * An arrow key that nothing handles moves the focus, as the window itself does on a device.
+     */
     private void key(KeyEvent event)
     {
         Dialog dialog = shownDialog();
         PopupWindow popup = shownPopup();
+        View root;
+        boolean handled;
         if (dialog != null)
         {
-            dialog.dispatchKeyEvent(event);
+            root = dialog.getWindow().getDecorView();
+            handled = dialog.dispatchKeyEvent(event);
         }
         else if (popup != null)
         {
-            popup.getContentView().getRootView().dispatchKeyEvent(event);
+            root = popup.getContentView().getRootView();
+            handled = root.dispatchKeyEvent(event);
         }
         else if (top() != null)
         {
-            top().controller.get().dispatchKeyEvent(event);
+            root = top().controller.get().getWindow().getDecorView();
+            handled = top().controller.get().dispatchKeyEvent(event);
+        }
+        else
+        {
+            return;
+        }
+        int direction = focusDirection(event.getKeyCode());
+        View focused = root.findFocus();
+        if (!handled && event.getAction() == KeyEvent.ACTION_DOWN && direction != 0 && focused != null)
+        {
+            View next = focused.focusSearch(direction);
+            if (next != null)
+            {
+                next.requestFocus(direction);
+            }
+        }
+    }
+
+    private static int focusDirection(int keyCode)
+    {
+        switch (keyCode)
+        {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            default:
+                return 0;
         }
     }
 

@@ -1,10 +1,13 @@
 package com.dorronex.tv_erge;
 
+import com.dorronex.stubserver.StubServer;
+
 import java.io.File;
 
 /**
  * The host's part under Robolectric: it gives the application the native library folder that a
- * device has and Robolectric leaves null (SoLoader, inside Fresco.initialize, needs it).
+ * device has and Robolectric leaves null (SoLoader, inside Fresco.initialize, needs it), and starts
+ * the server stand-in before any of the app's code reads the URL settings (ApiConfig's constants).
  */
 public class TestBaseApplication extends BaseApplication
 {
@@ -14,6 +17,7 @@ public class TestBaseApplication extends BaseApplication
         File libs = new File(System.getProperty("java.io.tmpdir"), "tv_erge-native-libs");
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        StubServer.shared();
         super.onCreate();
     }
 }
