@@ -31,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * The earlier version's launch as a process starts it (AppStartTask, then the splash): with a
- * network the splash fetches the channels and the two song lists from the server stand-in and the
- * factory stores them in erge.db; with or without one, the main screen opens after six seconds.
+ * The earlier version's launch as a process starts it (AppStartTask, then the splash): the splash
+ * plays its sound; with a network it fetches the channels and the two song lists from the server
+ * stand-in and the factory stores them in erge.db; with or without one, the main screen opens
+ * after six seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvSplashActivityTest {
@@ -43,14 +46,20 @@ public class TvSplashActivityTest {
 
     @Before
     public void newProcess() throws Exception {
-        ErgeProcess.restart();
+        ErgeProcess.install();
         StubServer.shared().clear();
     }
 
     @Test
     public void launchStoresChannelsAndSongsThenOpensMainScreen() throws Exception {
+        List<DataSource> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         AppStartTask.initData(app);
         TvSplashActivity splash = Robolectric.buildActivity(TvSplashActivity.class).setup().get();
+        assertEquals("the splash plays its sound", 1, sounds.size());
         for (int i = 0; i < 250 && count("songlist", "lunbo=-1 or recommand=-2") + count("channellist", null) < 12; i++) {
             Thread.sleep(20);
         }

@@ -6,14 +6,23 @@ import com.dorronex.xblergetv.util.Utils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test support. A device starts each process with ErgeDaoFactory's static fields fresh; Robolectric
  * keeps them from one test to the next (bound to an earlier test's application). This waits until
  * the application's own start (AppStartTask) and its requests have ended, then gives the factory and
- * the DAOs the state of a newly started process. The database file of the current test stays.
+ * the DAOs the state of a newly started process: restart() keeps erge.db, install() deletes it.
  */
 public final class ErgeProcess {
+
+    /** A new process on a new install: restart() with no erge.db. */
+    public static void install() throws Exception {
+        restart();
+        RuntimeEnvironment.getApplication().deleteDatabase("erge.db");
+    }
 
     public static void restart() throws Exception {
         awaitAppThreads();
@@ -38,17 +47,19 @@ public final class ErgeProcess {
         }
     }
 
-    /** Joins the threads that run AppStartTask or an HttpPostConnect request, until none is left. */
+    /**
+     * Joins the threads that run AppStartTask or an HttpPostConnect request until none has been
+     * seen for 300 ms (a thread just started shows no frames yet).
+     */
     public static void awaitAppThreads() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        for (boolean found = true; found && System.currentTimeMillis() < end; ) {
-            found = false;
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+        for (long quiet = System.currentTimeMillis() + 300; System.currentTimeMillis() < Math.min(quiet, end); Thread.sleep(20)) {
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
                 for (StackTraceElement frame : e.getValue()) {
                     if (frame.getClassName().startsWith("com.dorronex.xblergetv.task.AppStartTask")
                             || frame.getClassName().equals("com.dorronex.xblergetv.network.HttpPostConnect")) {
                         e.getKey().join(5000);
-                        found = true;
+                        quiet = System.currentTimeMillis() + 300;
                         break;
                     }
                 }
