@@ -50,9 +50,10 @@ public class ErgeDaoFactory {
 	/**
 	 * Order matters: the DAOs must exist before initChannel and initSongList read through them.
 	 * The carousel and recommendation lists are filtered out of mSongList, so they must load after
-	 * it. The server is queried only when checkNet returns nonzero.
+	 * it. The server is queried only when checkNet returns nonzero. It holds the class lock, as the
+	 * resolve methods do, so a reply parsed meanwhile waits until the lists are read.
 	 */
-	public static void initFactory(Context c) {
+	public static synchronized void initFactory(Context c) {
 		if (songDao == null) {
 			songDao = getDownloadDao(c);
 		}
