@@ -49,12 +49,15 @@ public final class ErgeProcess {
 
     /**
      * Joins the threads that run AppStartTask or an HttpPostConnect request until none has been
-     * seen for 300 ms (a thread just started shows no frames yet).
+     * seen for 300 ms. Both start plain threads ("Thread-N"), which show no frames until they run.
      */
     public static void awaitAppThreads() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         for (long quiet = System.currentTimeMillis() + 300; System.currentTimeMillis() < Math.min(quiet, end); Thread.sleep(20)) {
             for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                if (e.getValue().length == 0 && e.getKey().getName().matches("Thread-\\d+")) {
+                    quiet = System.currentTimeMillis() + 300;
+                }
                 for (StackTraceElement frame : e.getValue()) {
                     if (frame.getClassName().startsWith("com.dorronex.xblergetv.task.AppStartTask")
                             || frame.getClassName().equals("com.dorronex.xblergetv.network.HttpPostConnect")) {
