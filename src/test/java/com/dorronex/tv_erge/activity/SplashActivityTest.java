@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorronex.stubserver.StubServer;
 import com.dorronex.tv_erge.MainActivity;
 import com.dorronex.tv_erge.R;
+import com.dorronex.tv_erge.entity.MainGroupEntity;
+import com.dorronex.tv_erge.network.response.FirstGroupResp;
 import com.dorronex.tv_erge.tablayout.TvTabLayout;
 import com.dorronex.tv_erge.view.CornerVideoTextureView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,23 +26,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
- * The launch with no server: the splash opens the home screen after its 6 s, and the home screen
- * comes up with its two tabs and the recommend page's views.
+ * The launch against the server stand-in: the splash asks for the start data and logs the login,
+ * opens the home screen with the start data after its 6 s, and the home screen comes up with its
+ * two tabs and the recommend page's views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void splashOpensHomeWithItsTwoTabsAfterSixSeconds() {
+    public void splashSendsStartAndLoginThenOpensHomeWithTheStartDataAfterSixSeconds() throws Exception {
+        StubServer.shared().clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5900));
+        for (int i = 0; i < 500 && (StubServer.shared().logs().isEmpty() || !asked("/tvStart.php")); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(asked("/tvStart.php"));
+        assertTrue(StubServer.shared().logs().get(0).contains("\"id\":\"1\""));
+        for (int i = 0; i < 59; i++) { // let the start data arrive while the clock nears 6 s
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        FirstGroupResp group = next.getParcelableExtra("groupInfo");
+        assertEquals(101, group.groupid);
+        assertEquals(3, group.list.size());
+        ArrayList<MainGroupEntity> covers = next.getParcelableArrayListExtra("recommendInfo");
+        assertEquals(8, covers.size());
 
         // MainActivity ends the process when destroyed, so it is left alive.
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -57,5 +76,9 @@ public class SplashActivityTest {
         assertTrue(main.findViewById(R.id.iv_rec6) instanceof SimpleDraweeView);
         assertNotNull(main.findViewById(R.id.layout_history));
         assertNotNull(main.findViewById(R.id.recyclerView_recommend));
+    }
+
+    private static boolean asked(String path) {
+        return StubServer.shared().requests().stream().anyMatch(r -> r.path().equals(path));
     }
 }

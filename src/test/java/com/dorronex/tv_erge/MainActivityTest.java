@@ -1,0 +1,86 @@
+package com.dorronex.tv_erge;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dorronex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+
+/**
+ * Leaving the home screen: Back asks through the exit dialog, whose confirm button logs the logout
+ * and ends the app; the home key ends it too, other reasons for closing the system dialogs don't.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void backOpensTheExitDialogCancelKeepsTheAppConfirmLogsOutAndEndsIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServer.shared().clear();
+
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_exit_cancel_id).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_exit_sure_id).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(main.isFinishing());
+        for (int i = 0; i < 500 && StubServer.shared().logs().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        String logout = StubServer.shared().logs().get(0);
+        assertTrue(logout, logout.contains("\"id\":\"2\"") && logout.contains("\"te\":\""));
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void onlyTheHomeKeyReasonEndsTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent close = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        main.sendBroadcast(new Intent(close).putExtra("reason", "recentapps"));
+        main.sendBroadcast(close);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            main.sendBroadcast(new Intent(close).putExtra("reason", "homekey"));
+            shadowOf(getMainLooper()).idle();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
+        assertEquals(0, exit[0]);
+    }
+}
