@@ -43,11 +43,10 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tv_exit_sure_id).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(main.isFinishing());
-        for (int i = 0; i < 500 && StubServer.shared().logs().isEmpty(); i++) {
+        for (int i = 0; i < 500 && StubServer.shared().logs().stream().noneMatch(l -> l.contains("\"id\":\"2\"")); i++) {
             Thread.sleep(20);
         }
-        String logout = StubServer.shared().logs().get(0);
-        assertTrue(logout, logout.contains("\"id\":\"2\"") && logout.contains("\"te\":\""));
+        assertTrue(StubServer.shared().logs().stream().anyMatch(l -> l.contains("\"id\":\"2\"") && l.contains("\"te\":\"")));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.dorronex.tv_erge.activity.SplashActivity;
 import com.dorronex.tv_erge.activity.TVPlayVodActivity;
 import com.dorronex.tv_erge.entity.SongEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pili.pldroid.player.PLMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +61,11 @@ public class MainFragmentTest {
             SimpleDraweeView cover = main.findViewById(covers[i]);
             assertTrue(String.valueOf(cover.getController()).contains("img/home-" + (i + 2) + "-v2.png"));
         }
-        // three songs of 30 s each (the player stand-in's length): song 2 at 45 s, song 1 again at 105 s
+        // three songs, each as long as the player stand-in's clip: the second at 1.5 clips, the first again at 3.5
         assertEquals(0, previewIndex(main));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(45));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PLMediaPlayer.LENGTH_MS * 3 / 2));
         assertEquals(1, previewIndex(main));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PLMediaPlayer.LENGTH_MS * 2));
         assertEquals(0, previewIndex(main));
     }
 
