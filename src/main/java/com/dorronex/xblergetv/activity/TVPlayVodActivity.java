@@ -1320,8 +1320,8 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	
 	private void showWaitingView(){
         hidePlayStateView();
-		// A new dialog is created on every call, and proDlg keeps only the latest. hideWaitingView
-		// dismisses only that one.
+		// The dialog shown before is dismissed, so one is left for hideWaitingView to dismiss.
+		hideWaitingView();
 		proDlg = new TvPlayProgressDialog(TVPlayVodActivity.this);
 		proDlg.show();
 	}
@@ -1333,7 +1333,6 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
     private void showSetToolbar(){
         if(tv_setting_rl !=null){
             tv_setting_rl.setVisibility(View.VISIBLE);
-            tv_setting_rl.requestFocus();
         }
         mTvSetTimeer.start();
     }
@@ -1726,6 +1725,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 				showSetToolbar();
 				hideLandscapeToolbar();
 				hideXuanjiView();
+				endEvent = false; // the focus moves to the row above or below
 			} else {
 				hideXuanjiView();
 				hideSetToolbar();
@@ -1742,6 +1742,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 				showSetToolbar();
 				hideLandscapeToolbar();
 				hideXuanjiView();
+				endEvent = false; // the focus moves to the row above or below
 			} else {
 				hideLandscapeToolbar();
 				hideSetToolbar();

@@ -23,8 +23,8 @@ public class SettingItem extends RelativeLayout {
 
 	private String values[]; // 存储设置内容
 	/**
-	 * This is static, so every SettingItem shares one index. Arrow keys on one item change what
-	 * every item shows on its next refresh.
+	 * This is static, so every SettingItem shares one index; an arrow key first sets it to the
+	 * position of the value its row shows.
 	 */
 	public static int index = 0; // 当前设置项的下标
 
@@ -190,6 +190,7 @@ public class SettingItem extends RelativeLayout {
 					}
 				}, 80);
 
+				index = java.util.Arrays.asList(values).indexOf(getTypeContent()); // from this row's value
 				index++;
 				setValueChange();
 				// 图片按下的处理
@@ -213,6 +214,7 @@ public class SettingItem extends RelativeLayout {
 				}
 					}, 80);
 
+				index = java.util.Arrays.asList(values).indexOf(getTypeContent()); // from this row's value
 				index--;
 				setValueChange();
 				// 图片按下的处理
