@@ -46,7 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TVPlayVodActivityTest {
 
-    private static final String[] NAMES = {"小星星", "两只老虎", "丢手绢"};
+    /** None is on the carousel, whose songs addFavorite skips. */
+    private static final String[] NAMES = {"两只老虎", "小兔子乖乖", "丢手绢"};
     private static int run;
     private final List<SongBean> songs = new ArrayList<>();
 
@@ -67,7 +68,7 @@ public class TVPlayVodActivityTest {
     public void playsTheSongShowsItsTimeAndGoesOnToTheNextAtTheEnd() {
         TVPlayVodActivity player = open(1);
 
-        assertEquals("两只老虎", text(player, R.id.tv_title));
+        assertEquals("小兔子乖乖", text(player, R.id.tv_title));
         assertTrue(ErgeDaoFactory.getHistoryList().stream().anyMatch(s -> s.getVuid().equals(songs.get(1).getVuid())));
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_landscape_toolbar).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -177,14 +178,14 @@ public class TVPlayVodActivityTest {
         TVPlayVodActivity player = open(0);
 
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("两只老虎", text(player, R.id.tv_title));
+        assertEquals("小兔子乖乖", text(player, R.id.tv_title));
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("两只老虎", text(player, R.id.tv_title));
+        assertEquals("小兔子乖乖", text(player, R.id.tv_title));
 
         Thread.sleep(3100);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("两只老虎", text(player, R.id.tv_title));
+        assertEquals("小兔子乖乖", text(player, R.id.tv_title));
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("丢手绢", text(player, R.id.tv_title));
     }
@@ -203,7 +204,7 @@ public class TVPlayVodActivityTest {
         repeat.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitFor(() -> visits("1001") == 1);
-        assertEquals("小星星", text(player, R.id.tv_title));
+        assertEquals("两只老虎", text(player, R.id.tv_title));
     }
 
     /** Each row cycles from the value it shows, both ways; UP and DOWN move between the rows. */
