@@ -578,8 +578,8 @@ public class TvMainAvtivity extends FragmentActivity {
 		case 2:
 		case -1:
 		case -2:
-		     lunboList = ErgeDaoFactory.TopicstjEngine.getSongList(lunboType);
-			 recomandList = ErgeDaoFactory.TopicstjEngine.getSongList(tuijianType);
+		     lunboList = ErgeDaoFactory.getTvLunboList();
+			 recomandList = ErgeDaoFactory.getTvRecList();
 			 allsongslist = ErgeDaoFactory.TopicstjEngine.getSongList(tid);
 			 if(mFirstIndexFrgm==null){					
 					mFirstIndexFrgm = new FirstIndexFragment();
@@ -594,6 +594,8 @@ public class TvMainAvtivity extends FragmentActivity {
 						mFirstIndexFrgm.setLunboList(lunboList);
 						mFirstIndexFrgm.setRecomandList(recomandList);
 						mFirstIndexFrgm.setAllSongsList(allsongslist);
+						if(mFirstIndexFrgm.getView() != null)
+							mFirstIndexFrgm.resetAllSongsAdapter();
 					}
 					transaction.show(mFirstIndexFrgm);
 				}
@@ -650,8 +652,9 @@ public class TvMainAvtivity extends FragmentActivity {
 				int delms = 3000;
 				// Polls the cache for tidType on the calling thread, sleeping 3000, 4000 and then
 				// 5000 ms. After the third sleep delms reaches 6000 and the loop gives up, so the
-				// longest wait is 12 seconds. If the key is already cached before the first check,
-				// the body never runs and isLoad keeps its previous value.
+				// longest wait is 12 seconds. A key already cached before the first check counts as
+				// loaded.
+				isLoad = true;
 				while (!ErgeDaoFactory.TopicstjEngine.containsKey(tidType)) {
 					try {
 						Thread.sleep(delms);

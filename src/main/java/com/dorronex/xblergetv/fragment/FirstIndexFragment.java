@@ -707,6 +707,7 @@ public class FirstIndexFragment extends Fragment {
 	 */
 	public void resetAllSongsAdapter() {
 		// Old item views are removed before rebinding so they do not stay in the grid.
+		mAllsongsadapter = new TvSongsAdapter(getActivity(), mAllsongslist);
 		mAllSongsGridView.removeAllViews();
 		mAllSongsGridView.setAdapter(mAllsongsadapter);
 		mAllSongsGridView.dispatchSetSelected(false);
