@@ -1,0 +1,136 @@
+package com.dorronex.xblergetv.activity;
+
+import static com.dorronex.xblergetv.activity.MainScreen.await;
+import static com.dorronex.xblergetv.activity.MainScreen.awaitOffMainThread;
+import static com.dorronex.xblergetv.activity.MainScreen.idle;
+import static com.dorronex.xblergetv.activity.MainScreen.itemNames;
+import static com.dorronex.xblergetv.activity.MainScreen.open;
+import static com.dorronex.xblergetv.activity.MainScreen.press;
+import static com.dorronex.xblergetv.activity.MainScreen.select;
+import static com.dorronex.xblergetv.activity.MainScreen.shownPane;
+import static com.dorronex.xblergetv.activity.MainScreen.songNames;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dorronex.stubserver.StubServer;
+import com.dorronex.tv_erge.view.TvGridView;
+import com.dorronex.tv_erge.view.TvListView;
+import com.dorronex.xblergetv.R;
+import com.dorronex.xblergetv.dao.factory.ErgeDaoFactory;
+import com.dorronex.xblergetv.fragment.FirstIndexFragment;
+import com.dorronex.xblergetv.fragment.PlayrecordFragment;
+import com.dorronex.xblergetv.fragment.TvChannalFragment;
+
+import java.security.Permission;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The earlier version's main screen: its channel list, the panes the list shows, the way back to
+ * the list and out of the app, and the network-check dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvMainAvtivityTest {
+
+    @Test
+    public void channelListShowsHistoryHomeAndEachChannelWithItsSongs() {
+        ErgeDaoFactory.TopicstjEngine.clearSongList();
+        StubServer.shared().clear();
+        TvMainAvtivity main = open();
+        TvListView list = main.findViewById(R.id.tv_index_list_view);
+        assertEquals(Arrays.asList("历 史", "首 页", "经典", "动物", "游戏"), itemNames(list));
+
+        select(main, "历 史");
+        idle(200);
+        assertTrue(shownPane(main) instanceof PlayrecordFragment);
+
+        // A channel not fetched yet is asked of the server; its pane shows once the answer is in.
+        select(main, "动物");
+        awaitOffMainThread("the channel's songs came", () -> ErgeDaoFactory.TopicstjEngine.containsKey("22"));
+        idle(300);
+        assertTrue(StubServer.shared().requests().stream().anyMatch(r -> r.path().equals("/xblerge/getTVTopicInfo.php")
+                && "22".equals(r.form().get("tid"))));
+        assertTrue(shownPane(main) instanceof TvChannalFragment);
+        assertEquals(" 共 3 首 ", ((TextView) shownPane(main).getView().findViewById(R.id.tx_channal_size)).getText().toString());
+        assertEquals(Arrays.asList("拔萝卜", "小兔子乖乖", "数鸭子"),
+                songNames((TvGridView) shownPane(main).getView().findViewById(R.id.tv_channal_list)));
+
+        select(main, "首 页");
+        awaitOffMainThread("all songs came", () -> ErgeDaoFactory.TopicstjEngine.containsKey("2"));
+        idle(300);
+        assertTrue(shownPane(main) instanceof FirstIndexFragment);
+        assertTrue(ShadowToast.getLatestToast() == null);
+    }
+
+    @Test
+    public void backReturnsToTheListThenAsksBeforeLeaving() {
+        TvMainAvtivity main = open();
+        select(main, "经典");
+        idle(300);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvListView list = main.findViewById(R.id.tv_index_list_view);
+        assertFalse(list.hasFocus());
+
+        press(main, KeyEvent.KEYCODE_BACK);
+        assertTrue(list.hasFocus());
+        assertEquals("经典", ((TextView) list.findFocus()).getText().toString());
+
+        press(main, KeyEvent.KEYCODE_BACK);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.tv_exit_cancel_id).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+
+        press(main, KeyEvent.KEYCODE_BACK);
+        Integer[] status = new Integer[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure_id).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
+        assertEquals(Integer.valueOf(0), status[0]);
+    }
+
+    @Test
+    public void lostNetworkOpensTheNetworkCheckDialog() {
+        TvMainAvtivity main = open();
+        idle(3500); // the start's progress dialog goes
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.tv_exit_cancle_id) != null);
+    }
+}
