@@ -55,12 +55,14 @@ public final class MainScreen {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** The main screen, opened as the splash opens it, after the start's channel list is in. */
+    /** The main screen, opened by the splash once the start's lists are in. */
     public static TvMainAvtivity open() {
-        await("the channel list has come", () -> ErgeDaoFactory.isChannelSuccess && ErgeDaoFactory.getChannelList().size() > 2
-                && !threadRuns("com.dorronex.xblergetv.task.AppStartTask"));
+        TvSplashActivity splash = Robolectric.buildActivity(TvSplashActivity.class).setup().get();
+        await("the start's lists have come", () -> ErgeDaoFactory.isChannelSuccess && ErgeDaoFactory.isTvLunboSuccess
+                && ErgeDaoFactory.isTvRECSuccess && !threadRuns("com.dorronex.xblergetv.task.AppStartTask"));
+        idle(6000);
         TvMainAvtivity.netStateLow = false;
-        TvMainAvtivity main = Robolectric.buildActivity(TvMainAvtivity.class).setup().get();
+        TvMainAvtivity main = Robolectric.buildActivity(TvMainAvtivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle(300);
         return main;
     }
