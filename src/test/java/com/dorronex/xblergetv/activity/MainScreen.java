@@ -106,11 +106,14 @@ public final class MainScreen {
         return shown;
     }
 
-    /** The song names that a grid shows, in order. */
+    /** The song names that a grid shows, in the order it built them. */
     public static List<String> songNames(TvGridView grid) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; grid.getActiveView(i) != null; i++) {
-            names.add(((TextView) grid.getActiveView(i).findViewById(R.id.tv_grid_name)).getText().toString());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_grid_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
         }
         return names;
     }
