@@ -11,7 +11,7 @@ import static com.dorronex.xblergetv.activity.MainScreen.shownPane;
 import static com.dorronex.xblergetv.activity.MainScreen.songNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +19,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,6 +122,27 @@ public class TvMainAvtivityTest {
         }
         assertTrue(main.isFinishing());
         assertEquals(Integer.valueOf(0), status[0]);
+    }
+
+    @Test
+    public void aWeakNetworkOnlyWarnsOnEachSwitchUntilTheNetworkComesBack() {
+        TvMainAvtivity main = open();
+        Fragment before = shownPane(main);
+        TvMainAvtivity.netStateLow = true;
+        select(main, "动物");
+        idle(300);
+        assertEquals("网络信号状态不佳，请检查网络...", ShadowToast.getTextOfLatestToast());
+        assertSame(before, shownPane(main));
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(200);
+        select(main, "游戏");
+        awaitOffMainThread("the channel's songs came", () -> ErgeDaoFactory.TopicstjEngine.containsKey("23"));
+        idle(300);
+        assertTrue(shownPane(main) instanceof TvChannalFragment);
     }
 
     @Test
