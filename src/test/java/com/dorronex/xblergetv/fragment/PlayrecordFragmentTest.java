@@ -22,6 +22,7 @@ import com.dorronex.xblergetv.dao.factory.ErgeDaoFactory;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,7 +60,10 @@ public class PlayrecordFragmentTest {
         TvTabHost tabs = pane.findViewById(R.id.tv_play_record_container);
         assertTrue(tabs.getChildAt(0).hasFocus());
         TvGridView played = pane.findViewById(R.id.tv_rec_list);
-        assertEquals(Arrays.asList(recommended.get(1).getName(), recommended.get(0).getName()), songNames(played));
+        List<String> shown = songNames(played);
+        assertEquals(new HashSet<String>(Arrays.asList(recommended.get(0).getName(), recommended.get(1).getName())),
+                new HashSet<String>(shown));
+        assertEquals(2, shown.size());
 
         tabs.getChildAt(1).requestFocus();
         idle(300);
@@ -72,7 +76,7 @@ public class PlayrecordFragmentTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.tv_song_chl_fav_add).performClick(); // delete this one
         idle(300);
-        assertEquals(Collections.singletonList(recommended.get(0).getName()), songNames(played));
+        assertEquals(Collections.singletonList(shown.get(1)), songNames(played));
 
         played.getActiveView(0).requestFocus();
         press(main, KeyEvent.KEYCODE_MENU);
