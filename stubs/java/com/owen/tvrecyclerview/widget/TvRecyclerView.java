@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
+import java.util.ArrayList;
+
 /**
  * Stand-in for owen's TvRecyclerView (com.owen.tvrecyclerview, not served by any registry): a
  * RecyclerView for the D-pad. Its items take focus one at a time and the focused item is the
@@ -18,6 +20,7 @@ import android.view.ViewTreeObserver;
  *   onItemSelected for the item that gets it, onItemClick for a click (DPAD_CENTER / ENTER);
  * - to OnInBorderKeyEventListener, a D-pad key that would take focus out of the list;
  * - to its OnFocusChangeListener, focus entering (true) or leaving (false) the list.
+ * Focus coming from outside goes to the selected item.
  * A D-pad key that no view handles moves the focus itself, as the window would.
  * The layout manager and the column count come from RecyclerView's own XML attributes
  * (app:layoutManager, app:spanCount, android:orientation).
@@ -39,6 +42,7 @@ public class TvRecyclerView extends RecyclerView {
 
     private OnItemListener mOnItemListener;
     private OnInBorderKeyEventListener mOnInBorderKeyEventListener;
+    private OnFocusChangeListener mOnFocusChangeListener;
     private int mSelectedPosition = 0;
     private boolean mSelectionPending;
 
@@ -63,10 +67,8 @@ public class TvRecyclerView extends RecyclerView {
             if (oldItem != null && mOnItemListener != null) {
                 mOnItemListener.onItemPreSelected(TvRecyclerView.this, oldItem, getChildAdapterPosition(oldItem));
             }
-            // The list's own focus changes already reach the listener through View.
-            OnFocusChangeListener listener = getOnFocusChangeListener();
-            if (listener != null && oldFocus != TvRecyclerView.this && newFocus != TvRecyclerView.this) {
-                listener.onFocusChange(TvRecyclerView.this, has);
+            if (mOnFocusChangeListener != null) {
+                mOnFocusChangeListener.onFocusChange(TvRecyclerView.this, has);
             }
         }
     };
@@ -85,6 +87,12 @@ public class TvRecyclerView extends RecyclerView {
 
     public void setOnItemListener(OnItemListener listener) {
         mOnItemListener = listener;
+    }
+
+    /** Told when the focus enters or leaves the list, not when it passes from the list to an item. */
+    @Override
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+        mOnFocusChangeListener = listener;
     }
 
     public void setOnInBorderKeyEventListener(OnInBorderKeyEventListener listener) {
@@ -148,6 +156,17 @@ public class TvRecyclerView extends RecyclerView {
         mSelectedPosition = getChildAdapterPosition(child);
         if (mOnItemListener != null) {
             mOnItemListener.onItemSelected(this, child, mSelectedPosition);
+        }
+    }
+
+    /** A focus search from outside the list finds only its selected item, when that is laid out. */
+    @Override
+    public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
+        View item = selectedItem();
+        if (!hasFocus() && item != null) {
+            item.addFocusables(views, direction, focusableMode);
+        } else {
+            super.addFocusables(views, direction, focusableMode);
         }
     }
 

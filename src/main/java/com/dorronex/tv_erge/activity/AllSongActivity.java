@@ -167,10 +167,11 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
                     iv_nav.setVisibility(View.VISIBLE);
                 }
 
-                // Compared with the position saved when the nav list last lost focus, which starts
-                // at -1, so the first selection always loads songs. Coming back to the same group
-                // keeps its song list and childIndex.
+                // Compared with the group whose songs are shown, which starts at -1, so the first
+                // selection always loads songs. Coming back to the same group keeps its song list
+                // and childIndex.
                 if (position != mLastSelectNavIndex) {
+                    mLastSelectNavIndex = position;
                     childIndex = 0;
                     updateChannelView(position);
                     if (mNavAdapter.getItem(position) != null) {
@@ -191,7 +192,7 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    // Saved only on focus loss, so moving right and back does not reload the
+                    // Also saved on focus loss, so moving right and back does not reload the
                     // right-hand list.
                     mLastSelectNavIndex = mNavRecyclerView.getSelectedPosition();
                 }
