@@ -43,9 +43,6 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
         initFocusBorder();
         initListener();
         presenter = new HistoryPresenter(this);
-        // Subscribing comes last, so any callback it triggers finds tipsTv, mRecyclerView and the
-        // listeners already set up.
-        presenter.subscribe();
     }
 
     private void initView() {
@@ -126,6 +123,9 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
     @Override
     protected void onResume() {
         super.onResume();
+        // Subscribed on every resume, as onPause unsubscribes, so the list comes back with the
+        // records posted while the player was on top.
+        presenter.subscribe();
     }
 
     @Override
