@@ -220,11 +220,11 @@ public class RecommendActivity extends BaseActivity implements RecommendContract
         bundle.putParcelableArrayList("play_source", (ArrayList) SongModelMapper.transformType(classid, groupid, songRespList));
 
         if (isFromAll) {
-            // Coming from "all", the type is 3 and num_id is left out. Otherwise, type 2 carries
-            // typeNum as num_id.
+            // Coming from "all", the type is 3 and num_id is left out. Otherwise, type 3 (not the
+            // player's album type 2, which needs an album list) carries typeNum as num_id.
             bundle.putInt("type_song", 3);
         } else {
-            bundle.putInt("type_song", 2);
+            bundle.putInt("type_song", 3);
             bundle.putInt("num_id", typeNum);
         }
 
