@@ -178,6 +178,7 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
     private void refreshView() {
         historyAdapter = new HistorySongAdapter(this, songEntityList);
         mRecyclerView.setAdapter(historyAdapter);
+        mRecyclerView.setVisibility(View.VISIBLE);
         // Focus moves into the list so the remote can navigate it at once and the border appears.
         mRecyclerView.requestFocus();
         tipsTv.setVisibility(View.GONE);
