@@ -1,0 +1,77 @@
+package com.dorronex.tv_erge.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorronex.stubserver.StubServer;
+import com.dorronex.tv_erge.R;
+import com.dorronex.tv_erge.entity.SongEntity;
+import com.dorronex.tv_erge.view.TvGridView;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The group screen, which nothing in the app starts: from_all/group_id shows tvGetalbumsong.php's
+ * group, from_rec tvplayyunying.php's; a chosen song opens the player on the group's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendActivityTest {
+
+    @Test
+    public void aGroupFromAllShowsItsHeaderAndSongsAndAChosenSongOpensThePlayer() throws InterruptedException {
+        Intent intent = new Intent().putExtra("from_all", true).putExtra("group_id", 102);
+        RecommendActivity activity = open(intent);
+        TvGridView grid = activity.findViewById(R.id.tv_rec_list);
+        assertEquals("动物儿歌", ((TextView) activity.findViewById(R.id.tv_rec_title)).getText().toString());
+        assertEquals("小动物们的歌", ((TextView) activity.findViewById(R.id.tv_rec_info)).getText().toString());
+        // The URI handed to the logo (images aren't decoded here).
+        SimpleDraweeView logo = activity.findViewById(R.id.iv_rec_head);
+        assertTrue(logo.getController().toString().contains("uri=" + StubServer.shared().baseUrl() + "img/group-102.png"));
+        assertEquals("拔萝卜", ((TextView) grid.getActiveView(0).findViewById(R.id.tv_grid_name)).getText().toString());
+
+        grid.getActiveView(2).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVPlayVodActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(3, player.getIntExtra("type_song", 0));
+        assertEquals(2, player.getIntExtra("play_index", -1));
+        ArrayList<SongEntity> songs = player.getParcelableArrayListExtra("play_source");
+        assertEquals(1006L, (long) songs.get(2).getId());
+        assertEquals(102, songs.get(2).getGroupid());
+    }
+
+    @Test
+    public void aRecommendedSlotOpensThePlayerOnItsListNotAsAnAlbum() throws InterruptedException {
+        RecommendActivity activity = open(new Intent().putExtra("from_rec", 4));
+        assertTrue(StubServer.shared().requests().stream()
+                .anyMatch(r -> r.path().equals("/tvplayyunying.php") && "4".equals(r.form().get("id"))));
+        assertEquals("游戏儿歌", ((TextView) activity.findViewById(R.id.tv_rec_title)).getText().toString());
+
+        ((TvGridView) activity.findViewById(R.id.tv_rec_list)).getActiveView(0).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, player.getIntExtra("type_song", 0));
+        assertEquals(4, player.getIntExtra("num_id", 0));
+        assertEquals(1007L, (long) player.<SongEntity>getParcelableArrayListExtra("play_source").get(0).getId());
+    }
+
+    private static RecommendActivity open(Intent intent) throws InterruptedException {
+        RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+        TvGridView grid = activity.findViewById(R.id.tv_rec_list);
+        for (int i = 0; i < 200 && grid.getActiveView(0) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return activity;
+    }
+}
