@@ -43,9 +43,6 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
         initFocusBorder();
         initListener();
         presenter = new HistoryPresenter(this);
-        // Subscribing comes last, so any callback it triggers finds tipsTv, mRecyclerView and the
-        // listeners already set up.
-        presenter.subscribe();
     }
 
     private void initView() {
@@ -126,6 +123,9 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
     @Override
     protected void onResume() {
         super.onResume();
+        // Subscribed on every resume, as onPause unsubscribes, so the list comes back with the
+        // records posted while the player was on top.
+        presenter.subscribe();
     }
 
     @Override
@@ -178,6 +178,7 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
     private void refreshView() {
         historyAdapter = new HistorySongAdapter(this, songEntityList);
         mRecyclerView.setAdapter(historyAdapter);
+        mRecyclerView.setVisibility(View.VISIBLE);
         // Focus moves into the list so the remote can navigate it at once and the border appears.
         mRecyclerView.requestFocus();
         tipsTv.setVisibility(View.GONE);
