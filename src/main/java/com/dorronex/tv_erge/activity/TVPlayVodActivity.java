@@ -94,6 +94,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
     private boolean isVideoStart = false;
     private boolean isFinish = false;
     private boolean isPause = false;
+    private boolean isUserPause = false;    //用户按了暂停，网络恢复时不续播
     private int fromType;
     private boolean isParameterInit;
     private boolean isVideoRender;
@@ -488,6 +489,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
             lastSongEntity = entity;
             // Start time in whole epoch seconds, used later to compute the watched duration.
             lastTime = (int) (System.currentTimeMillis() / 1000);
+            isUserPause = false;
             playVodAdapter.play(playIndex);
             final String videoUrl = entity.getVideourl();
             // The first start runs with no delay; every later switch waits 200 ms before setting
@@ -728,7 +730,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
         if(hasNetwork){
             isNetworkError = false;
             loadingIv.setVisibility(View.GONE);
-            videoResume();
+            if (!isPause && !isUserPause) videoResume();
         }else{
             isNetworkError = true;
             showLoadingView();
@@ -785,6 +787,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
     private void typeVodClick() {
         // Pausing keeps the controls on screen by stopping the hide countdown; resuming restarts
         // it.
+        isUserPause = videoView.isPlaying();
         if (videoView.isPlaying()) {
             videoView.pause();
             playIv.setImageResource(R.drawable.video_pause_bg);

@@ -34,6 +34,7 @@ public class PlayVodAdapter extends RecyclerView.Adapter<PlayVodAdapter.PlayView
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
         this.songEntityList = songEntityList;
+        setHasStableIds(true);
     }
 
 
@@ -83,6 +84,12 @@ public class PlayVodAdapter extends RecyclerView.Adapter<PlayVodAdapter.PlayView
                 holder.signIv.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** Stable ids let a redraw (play) keep the focused row's view, and with it the focus. */
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

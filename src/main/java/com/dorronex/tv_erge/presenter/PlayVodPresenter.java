@@ -22,8 +22,8 @@ import rx.Subscription;
 import rx.functions.Func1;
 
 /**
- * Presenter for the on-demand play screen. Every request is stored in the one subscription field,
- * so unsubscribe() cancels only the request started last.
+ * Presenter for the on-demand play screen. Every fetch is stored in the one subscription field,
+ * so unsubscribe() cancels only the fetch started last; uploads are not stored, so none is cancelled.
  */
 public class PlayVodPresenter implements PlayVodContract.Presenter
 {
@@ -53,12 +53,11 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     }
 
     /**
-     * The log upload sends and forgets. The response body, completion and errors are all ignored,
-     * and the call replaces the stored subscription.
+     * The log upload sends and forgets. The response body, completion and errors are all ignored.
      */
     public void uploadVideoLogResp(String macid,String id,String page,String loc,String introduce,String  intervalSongNumber)
     {
-        subscription = uploader.uploadVideoLogResp(macid,id,page,loc,introduce,intervalSongNumber)
+        uploader.uploadVideoLogResp(macid,id,page,loc,introduce,intervalSongNumber)
                 .subscribe(new Subscriber<ResponseBody>()
                 {
                     @Override
@@ -135,7 +134,7 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     public void upLoadHistoryVideoResp(String userid, int videoId, int playDuration, int status)
     {
         // The result and any error are only logged. The view is never told about them.
-        subscription = uploadHistoryVideoSource.upLoadHistoryVideoResp(userid, videoId,
+        uploadHistoryVideoSource.upLoadHistoryVideoResp(userid, videoId,
                 playDuration, status).subscribe(new UploadVideoSourceSubscriber());
     }
 
@@ -147,8 +146,8 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     @Override
     public void unsubscribe()
     {
-        // Only the latest subscription is cancelled. Requests started earlier keep running and can
-        // still call into the view.
+        // Only the latest fetch is cancelled. Fetches started earlier keep running and can still
+        // call into the view.
         if (subscription != null && !subscription.isUnsubscribed())
         {
             subscription.unsubscribe();
