@@ -75,7 +75,7 @@ public class TvRecyclerView extends RecyclerView {
         mSelectedPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setSelected(getChildAdapterPosition(child) == position);
+            child.setSelected(getChildLayoutPosition(child) == position);
         }
         View item = selectedItem();
         if (item != null && hasFocus()) {

@@ -305,7 +305,7 @@ public class TVPlayVodActivityTest {
 
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(row().isShown());
-        assertTrue(rowItem(0).hasFocus());
+        assertTrue(rowItem(0).hasFocus() && rowItem(0).isSelected());
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         key(KeyEvent.KEYCODE_DPAD_LEFT);
