@@ -255,14 +255,13 @@ public class TVPlayVodActivityTest {
 
         choose(4);
         assertEquals(player.getString(R.string.switch_next_album), ShadowToast.getTextOfLatestToast());
-        await(() -> posted("/tvgetgroupInfo.php", "group_id").size() == 2 && playing() == 1);
+        await(() -> title(1).equals("找朋友") && playing() == 1);
         assertEquals("103", posted("/tvgetgroupInfo.php", "group_id").get(1));
-        assertEquals("找朋友", title(1));
 
         choose(0);
         assertEquals(player.getString(R.string.switch_prev_album), ShadowToast.getTextOfLatestToast());
-        await(() -> posted("/tvgetgroupInfo.php", "group_id").size() == 3 && playing() == 1);
-        assertEquals("拔萝卜", title(1));
+        await(() -> title(1).equals("拔萝卜") && playing() == 1);
+        assertEquals("102", posted("/tvgetgroupInfo.php", "group_id").get(2));
     }
 
     @Test
@@ -272,10 +271,9 @@ public class TVPlayVodActivityTest {
         click(R.id.iv_next);
         click(R.id.iv_next);
         click(R.id.iv_next);   // past the last song: the last album wraps to the first
-        await(() -> posted("/tvgetgroupInfo.php", "group_id").size() == 2 && playing() == 0);
+        await(() -> title(0).equals("小星星") && playing() == 0);
         assertEquals("101", posted("/tvgetgroupInfo.php", "group_id").get(1));
         assertEquals(4, row().getAdapter().getItemCount());
-        assertEquals("小星星", title(0));
 
         click(R.id.iv_prev);   // the first album has no previous one: its first song plays again
         assertEquals(0, playing());
