@@ -84,7 +84,7 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     private View selectedItem() {
-        ViewHolder holder = findViewHolderForAdapterPosition(mSelectedPosition);
+        ViewHolder holder = findViewHolderForLayoutPosition(mSelectedPosition);
         return holder == null ? null : holder.itemView;
     }
 

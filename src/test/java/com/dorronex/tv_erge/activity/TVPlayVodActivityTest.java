@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
  * toolbar, the keys, the album rows, the play records and the network state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TVPlayVodActivityTest {
 
     private ActivityController<TVPlayVodActivity> controller;
@@ -253,10 +253,16 @@ public class TVPlayVodActivityTest {
         assertEquals("拔萝卜", title(1));
         assertEquals(player.getString(R.string.video_next_album), title(4));
 
-        choose(4);
+        row().requestFocus();   // where the list's own requestFocus leaves it on a device
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(player.getString(R.string.switch_next_album), ShadowToast.getTextOfLatestToast());
         await(() -> title(1).equals("找朋友") && playing() == 1);
         assertEquals("103", posted("/tvgetgroupInfo.php", "group_id").get(1));
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(rowItem(1).hasFocus() && rowItem(1).isSelected());
 
         choose(0);
         assertEquals(player.getString(R.string.switch_prev_album), ShadowToast.getTextOfLatestToast());
