@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +52,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The start: the host's part, under Robolectric, and no more. It starts the server stand-in,
  * launches the Activity named by start.activity (with start.extras, e.g. "key=text,n=int:3"),
  * follows what the app starts and finishes as the host would, plays start.steps (key names
- * DPAD_UP/DOWN/LEFT/RIGHT, DPAD_CENTER, BACK, MENU, and wait:MS) and after each step prints what
+ * DPAD_UP/DOWN/LEFT/RIGHT, DPAD_CENTER, BACK, MENU; the device's broadcasts NET_OFF, NET_ON, HOME,
+ * TIME_TICK; and wait:MS) and after each step prints what
  * is on screen and writes target/start/step-NN.png. Not part of `mvn test` (the pom excludes it):
  * <pre>mvn -B -q test -Dtest=StartApp -Dstart.activity=com.dorronex.xblergetv.activity.TvSplashActivity -Dstart.steps=wait:7000,DPAD_DOWN</pre>
  */
@@ -299,6 +304,12 @@ public class StartApp
             }
             return;
         }
+        if (device(step))
+        {
+            shadowOf(getMainLooper()).idle();
+            follow();
+            return;
+        }
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + step);
         if (code == KeyEvent.KEYCODE_UNKNOWN)
         {
@@ -309,6 +320,36 @@ public class StartApp
         shadowOf(getMainLooper()).idle();
         key(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
         follow();
+    }
+
+    /**
+     * The device's own broadcasts: NET_OFF and NET_ON (the network is lost or back, on Wi-Fi),
+     * HOME (the home key closes the system dialogs) and TIME_TICK (a minute passed).
+     */
+    private static boolean device(String step)
+    {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        switch (step)
+        {
+            case "NET_OFF":
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                return true;
+            case "NET_ON":
+                shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                return true;
+            case "HOME":
+                app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+                return true;
+            case "TIME_TICK":
+                app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**
