@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 
 /**
  * Leaving the home screen: Back asks through the exit dialog, whose confirm button logs the logout
@@ -50,7 +49,6 @@ public class MainActivityTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void onlyTheHomeKeyReasonEndsTheApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent close = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -59,27 +57,11 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(main.isFinishing());
 
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
+        Integer exit = ExitTrap.run(() -> {
             main.sendBroadcast(new Intent(close).putExtra("reason", "homekey"));
             shadowOf(getMainLooper()).idle();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(before);
-        }
+        });
         assertTrue(main.isFinishing());
-        assertEquals(0, exit[0]);
+        assertEquals(Integer.valueOf(0), exit);
     }
 }

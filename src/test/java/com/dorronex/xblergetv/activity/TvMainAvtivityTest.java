@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dorronex.stubserver.StubServer;
+import com.dorronex.tv_erge.ExitTrap;
 import com.dorronex.tv_erge.view.TvGridView;
 import com.dorronex.tv_erge.view.TvListView;
 import com.dorronex.xblergetv.R;
@@ -33,7 +34,6 @@ import com.dorronex.xblergetv.fragment.FirstIndexFragment;
 import com.dorronex.xblergetv.fragment.PlayrecordFragment;
 import com.dorronex.xblergetv.fragment.TvChannalFragment;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -101,27 +101,9 @@ public class TvMainAvtivityTest {
         assertFalse(main.isFinishing());
 
         press(main, KeyEvent.KEYCODE_BACK);
-        Integer[] status = new Integer[1];
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure_id).performClick();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(before);
-        }
+        Integer status = ExitTrap.run(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure_id).performClick());
         assertTrue(main.isFinishing());
-        assertEquals(Integer.valueOf(0), status[0]);
+        assertEquals(Integer.valueOf(0), status);
     }
 
     @Test
