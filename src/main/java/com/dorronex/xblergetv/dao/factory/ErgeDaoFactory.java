@@ -742,10 +742,14 @@ public class ErgeDaoFactory {
 	}
 
 	/**
-	 * Updates the caller's bean directly, without looking up the cached instance by vuid.
+	 * Updates the cached instance (found by vuid), so that the lists and isFavorite see the change;
+	 * the caller's bean only when the song is not cached.
 	 */
 	public static void removeFavorite(SongBean bean) {
-		SongBean ab = bean;
+		SongBean ab = find(bean.getVuid());
+		if (ab == null) {
+			ab = bean;
+		}
 		ab.setFavorite(0);
 		ab.setFavoritelook("1");
 		if (update(ab)) {

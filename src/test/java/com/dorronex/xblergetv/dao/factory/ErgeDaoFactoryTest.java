@@ -48,10 +48,14 @@ public class ErgeDaoFactoryTest {
         SongBean second = ErgeDaoFactory.addFavorite(song("vu2", "两只老虎"));
         ErgeDaoFactory.addHistory(song("vu1", "小星星"));
         ErgeDaoFactory.removeFavorite(second);
+        ErgeDaoFactory.addFavorite(song("vu3", "丢手绢"));
+        ErgeDaoFactory.removeFavorite(song("vu3", "丢手绢")); // a copy, as the player's songs are
+        assertFalse(ErgeDaoFactory.isFavorite(song("vu3", "丢手绢")));
+        assertEquals(Collections.singletonList("vu1"), vuids(ErgeDaoFactory.getFavoriteList()));
 
         ErgeProcess.restart();
         ErgeDaoFactory.initFactory(app);
-        assertEquals(2, ErgeDaoFactory.getAllSongList().size());
+        assertEquals(3, ErgeDaoFactory.getAllSongList().size());
         assertEquals(Collections.singletonList("vu1"), vuids(ErgeDaoFactory.getFavoriteList()));
         assertEquals(Collections.singletonList("vu1"), vuids(ErgeDaoFactory.getHistoryList()));
         assertEquals("1", ErgeDaoFactory.find("vu2").getFavoritelook());
