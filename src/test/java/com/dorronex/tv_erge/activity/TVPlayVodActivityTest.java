@@ -142,12 +142,25 @@ public class TVPlayVodActivityTest {
     private void key(int keyCode) {
         boolean handled = player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
         View focused = player.getWindow().getDecorView().findFocus();
         if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
             focused.focusSearch(direction).requestFocus(direction);
         }
         idle(50);
+    }
+
+    /** Shows the row, goes up to the controls and left or right to the one with this id. */
+    private void control(int id) {
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            if (!player.findViewById(id).isFocused()) {
+                key(key);
+            }
+        }
+        assertTrue(player.findViewById(id).isFocused());
     }
 
     /** Chooses a row of the playlist, as CENTER on it does. */
@@ -325,14 +338,21 @@ public class TVPlayVodActivityTest {
         idle(50);
         assertFalse(row().isShown());
 
-        click(R.id.iv_next);
+        control(R.id.iv_next);   // UP shows the row, UP again reaches the controls above it
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        idle(300);
         assertEquals(2, playing());
-        click(R.id.iv_prev);
+        control(R.id.iv_prev);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        idle(300);
         assertEquals(1, playing());
-        click(R.id.iv_play);
+        control(R.id.iv_play);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(video().isPlaying());
-        click(R.id.iv_play);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(video().isPlaying());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(row().hasFocus());
 
         idle(4000);
         key(KeyEvent.KEYCODE_BACK);
