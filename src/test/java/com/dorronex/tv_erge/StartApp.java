@@ -393,7 +393,8 @@ public class StartApp
         }
     }
 
-    private static int focusDirection(int keyCode)
+    /** The way the window moves the focus for an arrow key that nothing handled; 0 for other keys. */
+    public static int focusDirection(int keyCode)
     {
         switch (keyCode)
         {

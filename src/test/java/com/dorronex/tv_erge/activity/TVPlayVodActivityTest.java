@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dorronex.stubserver.StubServer;
 import com.dorronex.tv_erge.R;
+import com.dorronex.tv_erge.StartApp;
 import com.dorronex.tv_erge.data.SongModelMapper;
 import com.dorronex.tv_erge.network.response.GroupResp2;
 import com.dorronex.tv_erge.network.response.SongResp;
@@ -142,8 +143,7 @@ public class TVPlayVodActivityTest {
     private void key(int keyCode) {
         boolean handled = player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
-                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        int direction = StartApp.focusDirection(keyCode);
         View focused = player.getWindow().getDecorView().findFocus();
         if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
             focused.focusSearch(direction).requestFocus(direction);
