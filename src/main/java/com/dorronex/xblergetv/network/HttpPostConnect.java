@@ -63,10 +63,10 @@ public class HttpPostConnect implements Runnable {
 		mType = aType;
 
 		mParams = params;
+		onHttpEnd = pOnHttpEnd;
 
 		Thread thread = new Thread(this);
 		thread.start();
-		onHttpEnd = pOnHttpEnd;
 	}
 
 	public HttpPostConnect(String url, byte aType, Map<String, String> params) {
@@ -83,6 +83,7 @@ public class HttpPostConnect implements Runnable {
 
 	@Override
 	public void run() {
+		int result = Http_Fail;
 		if (mUrl != null) {
 
 			if (mUrl.startsWith("http://")) {
@@ -113,6 +114,7 @@ public class HttpPostConnect implements Runnable {
 						}
 						JSONTokener jsonParser = new JSONTokener(sRs);
 						parseMsg(jsonParser, mType);
+						result = Http_Success;
 						if (mUrl == "http://api.example/erge/getIndex.php" || mUrl == "http://api.example/erge/getTVChannelList.php") {
 						}
 
@@ -125,6 +127,10 @@ public class HttpPostConnect implements Runnable {
 					}
 				}
 			}
+		}
+		// The listener hears the outcome: Http_Success once a reply has been read and parsed.
+		if (onHttpEnd != null) {
+			onHttpEnd.handle(result);
 		}
 	}
 
@@ -365,6 +371,7 @@ public class HttpPostConnect implements Runnable {
 			httpRequest.setHeader("accept", "*/*");
 			// 此处是设定超时时间
 			httpClient.getParams().setParameter("http.connection.timeout", 5000);
+			httpClient.getParams().setParameter("http.socket.timeout", 5000);
 			if(parameters != null && parameters.size() > 0) {
 				Set<Map.Entry<String, String>> paramSet = parameters.entrySet();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();

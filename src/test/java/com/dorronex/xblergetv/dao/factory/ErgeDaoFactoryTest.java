@@ -14,6 +14,7 @@ import com.dorronex.xblergetv.bean.SongBean;
 import com.dorronex.xblergetv.network.HttpPostConnect;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -100,6 +101,17 @@ public class ErgeDaoFactoryTest {
         ErgeDaoFactory.initFactory(app);
         assertEquals("12 经典", ErgeDaoFactory.getChannelList().get(0).getCid() + " " + ErgeDaoFactory.getChannelList().get(0).getName());
         assertEquals(1, ErgeDaoFactory.getChannelList().size());
+    }
+
+    @Test
+    public void aRequestTellsItsListenerTheOutcome() throws Exception {
+        final List<Integer> outcomes = Collections.synchronizedList(new ArrayList<Integer>());
+        HttpPostConnect.OnHttpEnd listener = outcomes::add;
+        new HttpPostConnect("http://api.example/erge/getTVChannelList.php", (byte) 2, Collections.singletonMap("device", "1"), listener);
+        ErgeProcess.awaitAppThreads();
+        new HttpPostConnect("http://api.example/erge/none.php", (byte) 2, Collections.singletonMap("device", "1"), listener);
+        ErgeProcess.awaitAppThreads();
+        assertEquals(Arrays.asList(HttpPostConnect.Http_Success, HttpPostConnect.Http_Fail), outcomes);
     }
 
     private static SongBean song(String vuid, String name) {
