@@ -154,6 +154,13 @@ public class ErgeDaoFactory {
 						+ Utils.jsTryStr("img", item_obj)))) {
 					bean.setPhoto(baseurl + Utils.jsTryStr("img", item_obj));
 				}
+				// A cached song (one played, say) gets the marker in its own row and joins the stored
+				// recommendations, so the loop below does not insert it again.
+				if (bean.getRecommand() != -2) {
+					bean.setRecommand(-2);
+					update(bean);
+					mTvRecSongList.add(bean);
+				}
 			} else {
 				bean = new SongBean();
 				bean.setVuid(vuid);
@@ -221,13 +228,19 @@ public class ErgeDaoFactory {
 			}
 			String vuid = Utils.jsTryStr("vuid", item_obj);
 			SongBean bean = find(vuid);
-			// For a song already cached, only the original image is refreshed. The cached instance
-			// keeps its favorite, history and download state.
+			// For a song already cached, only the original image is refreshed and the marker set, in
+			// its row too, and it joins the stored carousel so that it is not inserted again. The
+			// cached instance keeps its favorite, history and download state.
 			if (bean != null) {
 				if (!(bean.getOriphoto().equals(baseurl
 						+ Utils.jsTryStr("oriimg", item_obj)))) {
 					bean.setOriphoto(baseurl
 							+ Utils.jsTryStr("oriimg", item_obj));
+				}
+				if (bean.getLunbo() != -1) {
+					bean.setLunbo(-1);
+					update(bean);
+					mTvLunboList.add(bean);
 				}
 			} else {
 				bean = new SongBean();
@@ -476,7 +489,9 @@ public class ErgeDaoFactory {
 	/**
 	 * For each network entry, the first stored row with the same name decides the outcome. The
 	 * entry is inserted unless the photo matches (and, for carousel rows, the recommand value as
-	 * well). Exceptions are printed and swallowed.
+	 * well) or it is already cached, as the entries the resolve methods inserted are. With no
+	 * stored rows nothing is inserted: the resolve methods inserted every entry then. Exceptions
+	 * are printed and swallowed.
 	 */
 	public static void saveInitData() {
 		try {
@@ -501,7 +516,7 @@ public class ErgeDaoFactory {
 							}
 
 						}
-						if (!isExist) {
+						if (!isExist && !mSongList.contains(mNetTvLunboList.get(i))) {
 							insert(mNetTvLunboList.get(i));
 						}
 					}
@@ -526,7 +541,7 @@ public class ErgeDaoFactory {
 								}
 							}
 						}
-						if (!isExist) {
+						if (!isExist && !mSongList.contains(mNetTvRecSongList.get(i))) {
 							insert(mNetTvRecSongList.get(i));
 						}
 					}

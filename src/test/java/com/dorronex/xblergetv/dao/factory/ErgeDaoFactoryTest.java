@@ -104,6 +104,35 @@ public class ErgeDaoFactoryTest {
     }
 
     @Test
+    public void aPlayedSongOnTheServersListsKeepsItsOneRowAndGetsTheirMarks() throws Exception {
+        SongBean played = song("vu7", "拔萝卜");
+        played.setPhoto("http://img/7.png");
+        played.setOriphoto("http://img/7w.png");
+        ErgeDaoFactory.addHistory(played);
+        String vu7 = "{\"id\":\"7\",\"vuid\":\"vu7\",\"vn\":\"拔萝卜\",\"img\":\"7.png\",\"oriimg\":\"7w.png\"}";
+        String reply = "{\"msg\":\"SUCCESS\",\"baseurl\":\"http://img/\",\"list\":[" + vu7;
+        new HttpPostConnect(null, (byte) 11, Collections.singletonMap("tid", "-1")).parseMsg(new JSONTokener(reply + "]}"), 11);
+        new HttpPostConnect(null, (byte) 12, Collections.singletonMap("tid", "-2")).parseMsg(new JSONTokener(reply + "]}"), 12);
+        ErgeDaoFactory.saveInitData(); // as the main screen does once the replies are in
+        assertEquals(1, ErgeDaoFactory.getAllSongList().size());
+
+        ErgeProcess.restart();
+        ErgeDaoFactory.initFactory(app);
+        assertEquals(1, ErgeDaoFactory.getAllSongList().size());
+        assertEquals(Collections.singletonList("vu7"), vuids(ErgeDaoFactory.getTvLunboList()));
+        assertEquals(Collections.singletonList("vu7"), vuids(ErgeDaoFactory.getTvRecList()));
+        assertEquals(Collections.singletonList("vu7"), vuids(ErgeDaoFactory.getHistoryList()));
+
+        // the next start's carousel has a new song as well
+        new HttpPostConnect(null, (byte) 11, Collections.singletonMap("tid", "-1")).parseMsg(new JSONTokener(reply + ","
+                + vu7.replace("7", "8").replace("拔萝卜", "数鸭子") + "]}"), 11);
+        ErgeDaoFactory.saveInitData();
+        ErgeProcess.restart();
+        ErgeDaoFactory.initFactory(app);
+        assertEquals(Arrays.asList("vu7", "vu8"), vuids(ErgeDaoFactory.getTvLunboList()));
+    }
+
+    @Test
     public void aRequestTellsItsListenerTheOutcome() throws Exception {
         final List<Integer> outcomes = Collections.synchronizedList(new ArrayList<Integer>());
         HttpPostConnect.OnHttpEnd listener = outcomes::add;
