@@ -79,8 +79,10 @@ public class ChannelDao implements IBasicDao<ChannelBean>{
 			}
 			values.put("createtime", info.getCreatetime() == null?sdfLong.format(new Date()):sdfLong.format(info.getCreatetime()));
 			int rows = db.update(tableName, values, "name=?",new String[] { info.getName() });
-			info.setId(rows);
 			db.close();
+			if (rows == 1) {
+				info.setId(getId(info));
+			}
 			// Success means exactly one row matched the name. Zero matches, or several, both count
 			// as failure.
 			result = rows == 1;
@@ -112,7 +114,7 @@ public class ChannelDao implements IBasicDao<ChannelBean>{
 			values.put("photo", info.getPhoto());
 			values.put("viewcount", info.getViewcount());
 			values.put("mod", info.getMod());
-			values.put("createtime", sdfLong.format(info.getCreatetime()));
+			values.put("createtime", info.getCreatetime() == null?sdfLong.format(new Date()):sdfLong.format(info.getCreatetime()));
 			long rowid = db.insert(tableName, null, values);
 			db.close();
 			result = rowid != -1;

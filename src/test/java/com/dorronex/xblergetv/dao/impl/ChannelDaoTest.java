@@ -36,6 +36,13 @@ public class ChannelDaoTest {
         ChannelBean read = dao.getList(null).get(0);
         assertEquals(1, dao.getList(null).size());
         assertEquals("21 http://img/new.png", read.getCid() + " " + read.getPhoto());
+
+        ChannelBean undated = channel("22", "动物");
+        undated.setCreatetime(null);
+        assertTrue("a channel with no time yet is stored", dao.insert(undated));
+        ChannelBean animals = channel("23", "动物");
+        assertTrue(dao.update(animals));
+        assertEquals(dao.getList(null).get(1).getId(), animals.getId());
     }
 
     private static ChannelBean channel(String cid, String name) {
