@@ -108,7 +108,8 @@ public class HotkeyDao implements IBasicDao<HotkeyBean> {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			cv.put("name", info.getName());
-			cv.put("createtime", sdfLong.format(info.getCreatetime()));
+			cv.put("createtime", info.getCreatetime() == null ? sdfLong.format(new Date()) : sdfLong.format(info
+					.getCreatetime()));
 
 			long _id = db.insert(tableName, null, cv);
 			// db.insert returns -1 on failure, and that value also becomes the bean's id.
@@ -212,7 +213,7 @@ public class HotkeyDao implements IBasicDao<HotkeyBean> {
 	}
 
 	@Override
-	public boolean clear(HotkeyBean data) {
+	public synchronized boolean clear(HotkeyBean data) {
 		SQLiteDatabase db = helper.getReadableDatabase();
         String sql = "delete from "+tableName;
         db.execSQL(sql); 	

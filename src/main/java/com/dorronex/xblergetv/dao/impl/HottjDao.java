@@ -114,8 +114,10 @@ public class HottjDao implements IBasicDao<HottjBean> {
 			int affected = db.update(tableName, cv,
 					"vuid=?", new String[] { String.valueOf(info
 							.getVuid())});
-			info.setId(affected);
 			db.close();
+			if (affected == 1) {
+				info.setId(getId(info));
+			}
 
 			// Only exactly one changed row counts as success.
 			result = (affected == 1) ? true : false;
@@ -151,9 +153,9 @@ public class HottjDao implements IBasicDao<HottjBean> {
 			cv.put("vsize", info.getVsize());
 			cv.put("vduration", info.getVduration());
 			cv.put("viewcount", info.getViewcount());
-			// Unlike update, a null createtime is not replaced by the current time. Any exception
-			// from formatting ends in the catch, and false is returned.
-			cv.put("createtime", sdfLong.format(info.getCreatetime()));
+			// As in update, a null createtime means the current time.
+			cv.put("createtime", info.getCreatetime() == null ? sdfLong.format(new Date()) : sdfLong.format(info
+					.getCreatetime()));
 
 			// The new row id is not copied into the bean.
 			long _id = db.insert(tableName, null, cv);
@@ -268,7 +270,7 @@ public class HottjDao implements IBasicDao<HottjBean> {
 	}
 
 	@Override
-	public boolean clear(HottjBean data) {
+	public synchronized boolean clear(HottjBean data) {
 		SQLiteDatabase db = helper.getReadableDatabase();
         String sql = "delete from "+tableName;
         db.execSQL(sql); 	

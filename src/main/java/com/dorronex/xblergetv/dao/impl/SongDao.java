@@ -45,7 +45,7 @@ public class SongDao implements IBasicDao<SongBean>{
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			cursor = db.query(tableName, new String[] { "id" }, "vu=?",new String[] { info.getVuid() }, null,null, null);
+			cursor = db.query(tableName, new String[] { "id" }, "vuid=?",new String[] { info.getVuid() }, null,null, null);
 			while (cursor.moveToNext()) {
 				return cursor.getInt(cursor.getColumnIndex("id"));
 			}
@@ -116,8 +116,10 @@ public class SongDao implements IBasicDao<SongBean>{
 			// createtime is always rewritten, falling back to the current time.
 			values.put("createtime", info.getCreatetime() == null?sdfLong.format(new Date()):sdfLong.format(info.getCreatetime()));
 			int rows = db.update(tableName, values, "vuid=?",new String[] { info.getVuid() });
-			info.setId(rows);
 			db.close();
+			if (rows == 1) {
+				info.setId(getId(info));
+			}
 			// Success means exactly one row matched the vuid. Zero matches, or several, both count
 			// as failure.
 			result = rows == 1;
@@ -295,7 +297,7 @@ public class SongDao implements IBasicDao<SongBean>{
 	}
 
 	@Override
-	public boolean clear(SongBean SongBean) {
+	public synchronized boolean clear(SongBean SongBean) {
 		  SQLiteDatabase db = helper.getReadableDatabase();
 		    String sql = "delete from "+tableName;
 		    db.execSQL(sql);
