@@ -177,6 +177,8 @@ public class CardGallery extends FrameLayout implements View.OnTouchListener, Vi
         	
             // Capped at 3 because mUIProperty and updateUiLayoutParams only cover indexes 0 to 2.
             int total=Math.min(mCardList.size(), MAX_CARD_NUM);
+            // Cached views are still children from the last list; they are added again below.
+            removeAllViews();
 
             for (int i=0; i<total; i++) {
             	CardView.Card card = mCardList.get(i);
@@ -221,8 +223,8 @@ public class CardGallery extends FrameLayout implements View.OnTouchListener, Vi
     }
 
     private void addFlyShadow() {
-        if (shadowViewListener != null) {
-            // Needs at least two cards, since index 1 is the centre card.
+        // Needs at least two cards, since index 1 is the centre card.
+        if (shadowViewListener != null && mCardViewList.size() > 1) {
             CardView targetView = mCardViewList.get(1);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) targetView.getLayoutParams();
             int targetPoint[] = new int[2];
@@ -458,6 +460,10 @@ public class CardGallery extends FrameLayout implements View.OnTouchListener, Vi
     }
 
     public void showNext(boolean isMoveRight) {
+        // With no card in the centre (none, or one) there is nothing to move.
+        if (mCardViewList.size() < 2) {
+            return;
+        }
         // The slot positions are captured once, from the card lefts at the first switch. They are
         // reused for every later switch.
         if (mCardViewMargin == null) {

@@ -17,8 +17,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorronex.xblergetv.R;
 import com.dorronex.xblergetv.tv.CardGallery;
+import com.dorronex.xblergetv.tv.CardView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,37 @@ public class TvTestActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         info.performClick();
         assertEquals("0: 第1个活动卡片\n1: 第2个活动卡片\n2: 第0个活动卡片\n", info.getText().toString());
+    }
+
+    @Test
+    public void galleryTakesANewListOfAnyLength() {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), TvTestActivity.class.getName());
+        TvTestActivity screen = Robolectric.buildActivity(TvTestActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CardGallery gallery = screen.findViewById(R.id.tv_card_gallery);
+        TextView info = screen.findViewById(R.id.tv);
+
+        gallery.addCardList(cards(screen, 7, 3)); // the gallery's views show the new cards
+        assertEquals(CardGallery.MAX_CARD_NUM, gallery.getChildCount());
+        info.performClick();
+        assertEquals("0: 第7个活动卡片\n1: 第8个活动卡片\n2: 第9个活动卡片\n", info.getText().toString());
+
+        gallery.addCardList(new ArrayList<CardView.Card>());
+        gallery.showNext(false); // as the auto-play's next step does
+        assertEquals(0, gallery.getChildCount());
+
+        gallery.addCardList(cards(screen, 4, 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first layout, which places the shadow
+        gallery.showNext(false);
+        info.performClick();
+        assertEquals("0: 第4个活动卡片\n", info.getText().toString());
+    }
+
+    private static ArrayList<CardView.Card> cards(TvTestActivity screen, int first, int count) {
+        ArrayList<CardView.Card> cards = new ArrayList<>();
+        for (int i = first; i < first + count; i++) {
+            cards.add(screen.new SubItem(R.mipmap.tv_img_song, i));
+        }
+        return cards;
     }
 }
