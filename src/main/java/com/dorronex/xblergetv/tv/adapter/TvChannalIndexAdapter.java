@@ -53,7 +53,7 @@ public class TvChannalIndexAdapter extends TvBaseAdapter{
 			boolean hasHomePage = true;
 			// Home counts as present at index 0 or 1, because index 1 is where it sits once
 			// history has been put in front.
-			if(!channelBeanlist.get(0).getName().equals("首 页") && !channelBeanlist.get(1).getName().equals("首 页")){
+			if(!"首 页".equals(channelBeanlist.get(0).getName()) && (channelBeanlist.size() < 2 || !"首 页".equals(channelBeanlist.get(1).getName()))){
 				hasHomePage = false;
 			}
 			if(!hasHomePage){
@@ -61,7 +61,7 @@ public class TvChannalIndexAdapter extends TvBaseAdapter{
 				channelBeanlist.add(0,firstPageChannal);
 			}
 			// the history entry goes in front only when the home page is first
-			if(channelBeanlist.get(0).getName().equals("首 页")){
+			if("首 页".equals(channelBeanlist.get(0).getName())){
 				this.setHistoryPageChannal();
 				// The result is history, home, then the given channels. A list that already starts
 				// with history is left alone, so a second pass adds no duplicates.
@@ -93,7 +93,7 @@ public class TvChannalIndexAdapter extends TvBaseAdapter{
 		// channel cid for click handling.
 		Button bt = (Button) mInflater.inflate(R.layout.item_tv_button, null);
 		String str = channelBeanlist.get(position).getName();
-		if(str.equals("历 史")){
+		if("历 史".equals(str)){
 			bt.setText(str == null ? "" : str);
 			// Fully transparent text, so only the history background drawable shows.
 			bt.setTextColor(Color.parseColor("#00000000"));

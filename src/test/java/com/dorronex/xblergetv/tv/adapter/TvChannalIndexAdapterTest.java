@@ -49,5 +49,7 @@ public class TvChannalIndexAdapterTest {
 
         TvChannalIndexAdapter served = new TvChannalIndexAdapter(RuntimeEnvironment.getApplication(), channels("首 页", "经典"));
         assertEquals(Arrays.asList("历 史=2000", "首 页=20", "经典=21"), entries(served));
+        TvChannalIndexAdapter one = new TvChannalIndexAdapter(RuntimeEnvironment.getApplication(), channels("经典"));
+        assertEquals(Arrays.asList("历 史=2000", "首 页=1000", "经典=20"), entries(one));
     }
 }
