@@ -37,8 +37,8 @@ public class SlidingItemMenu extends HorizontalScrollView {
     private static SlidingItemMenu mLastItem = null;
     
     /**
-     * Set by the first touch-down on a closed item. While set, touch-downs on other closed items
-     * are refused, so only one item slides at a time.
+     * Set by the first touch-down on a closed item. While set, until that gesture ends (up or
+     * cancel), touch-downs on other closed items are refused, so only one item slides at a time.
      */
     public static boolean isDispatch = false;
     private static boolean isSlideFunction = true;   // 是否允许侧滑
@@ -134,6 +134,11 @@ public class SlidingItemMenu extends HorizontalScrollView {
 		     	}
 	        }
 	     break;
+		// The gesture ends here even when a child or the list took it.
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			isDispatch = false;
+			break;
         }
 		return super.dispatchTouchEvent(ev);
 	};
