@@ -2,6 +2,7 @@ package com.dorronex.xblergetv.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,13 +111,16 @@ public class VersionInfoView {
      * 版本更新
      */
     private void update(final String url) {
-        // The context must be an Activity. If no installed app can view the URL, startActivity
-        // throws ActivityNotFoundException.
+        // The context must be an Activity. If no installed app can view the URL, nothing opens.
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri content_uri = Uri.parse(url);
         intent.setData(content_uri);
-        ((Activity)context).startActivity(intent);
+        try {
+            ((Activity)context).startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
     }
 }
