@@ -35,14 +35,16 @@ public class SplashActivity extends AppCompatActivity implements SplashContract.
         LogUtil.LOGD(TAG, "Splash onCreate");
         setContentView(R.layout.activity_tv_splash);
         INSTANCE = this;
-        mPresenter = new SplashPresenter(this);
-        mPresenter.subscribe();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         LogUtil.LOGD(TAG, "Splash onResume");
+        // A new presenter on every resume, as onPause unsubscribes the last one: the splash starts
+        // again when the user comes back to it.
+        mPresenter = new SplashPresenter(this);
+        mPresenter.subscribe();
     }
 
     @Override

@@ -21,6 +21,7 @@ public class SplashPresenter implements SplashContract.Presenter
     private SplashContract.View contentView;
     private Subscription subscription;
     private Uploader uploader;
+    private Handler handler;
 
     public SplashPresenter(SplashContract.View contentView)
     {
@@ -34,9 +35,10 @@ public class SplashPresenter implements SplashContract.Presenter
     {
         contentView.playSound();
         // Navigation is timed: enterMainActivity runs on the main thread 6000 ms after subscribe,
-        // whether the start data arrived, failed or is still pending. unsubscribe() does not
-        // remove this callback.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+        // whether the start data arrived, failed or is still pending. unsubscribe() removes this
+        // callback.
+        handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -52,9 +54,8 @@ public class SplashPresenter implements SplashContract.Presenter
     {
         subscription = remoteDataSource.getStartResp()
                 .subscribe(new StartDataSubscriber());
-        // This overwrites the start-data subscription, so unsubscribe() cancels only the login log
-        // upload. The start-data request runs to completion.
-        subscription = uploader.uploadLoginLogResp()
+        // The login log is sent and forgotten, so unsubscribe() cancels the start-data request.
+        uploader.uploadLoginLogResp()
                 .subscribe(new Subscriber<ResponseBody>()
                 {
                     @Override
@@ -84,6 +85,10 @@ public class SplashPresenter implements SplashContract.Presenter
         {
             subscription.unsubscribe();
             subscription = null;
+        }
+        if (handler != null)
+        {
+            handler.removeCallbacksAndMessages(null);
         }
         // fetchRemoteSource must not run after this, because both of its sources are nulled here.
         remoteDataSource = null;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,36 @@ public class SplashActivityTest {
         assertTrue(main.findViewById(R.id.iv_rec6) instanceof SimpleDraweeView);
         assertNotNull(main.findViewById(R.id.layout_history));
         assertNotNull(main.findViewById(R.id.recyclerView_recommend));
+    }
+
+    @Test
+    public void backWithinSixSecondsOpensNothingAndHomeAndReturnStillOpensHome() throws Exception {
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        clock(20);
+        back.get().finish();
+        back.pause().stop().destroy();
+        clock(50);
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
+
+        StubServer.shared().clear();
+        ActivityController<SplashActivity> home = Robolectric.buildActivity(SplashActivity.class).setup();
+        clock(20);
+        home.pause().stop();
+        clock(80);
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        home.restart().resume();
+        clock(61);
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, ((FirstGroupResp) next.getParcelableExtra("groupInfo")).groupid);
+    }
+
+    /** Lets the clock run ticks of 100 ms, with time for the requests to the server stand-in. */
+    private static void clock(int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static boolean asked(String path) {
