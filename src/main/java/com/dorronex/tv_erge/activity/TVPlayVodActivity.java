@@ -139,9 +139,12 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         LogUtil.LOGD(TAG,"onStart");
-        // Runs on every onStart, so returning to the foreground reapplies options and restarts the
-        // current item through play().
-        initializePlayer();
+        // Runs on the first onStart only: on a return to the foreground onResume resumes the
+        // paused item where it was.
+        if (!isParameterInit) {
+            isParameterInit = true;
+            initializePlayer();
+        }
 
     }
 
@@ -241,6 +244,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
         fromType = extras.getInt(TYPE_SONG);        //播放来自哪里点击，来自专辑，主题歌单，还是非专辑
         currentNum = extras.getInt(NUM_ID);     //第一次进入首页请求推荐接口用的id
         playIndex = extras.getInt(PLAY_INDEX);
+        albumGroupIndex = extras.getInt(PLAY_ALBUM_GROUP_INDEX);
         ArrayList<SongEntity> list = extras.getParcelableArrayList(PLAY_SOURCE);
         if(list != null){
             songList = extras.getParcelableArrayList(PLAY_SOURCE);
@@ -254,7 +258,6 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
         groupId = extras.getInt(GROUP_ID);
         isLoadGroup = extras.getBoolean(FETCH_GROUP,false);
         mHandler = new Handler(getMainLooper());
-        albumGroupIndex = extras.getInt(PLAY_ALBUM_GROUP_INDEX);
         ArrayList<GroupResp2> list2 = extras.getParcelableArrayList(PLAY_ALBUM_GROUP_SOURCE);
         if(list2 != null) {
             albumGroupList = extras.getParcelableArrayList(PLAY_ALBUM_GROUP_SOURCE);
@@ -820,7 +823,8 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void hideLoadingView() {
-        loadingIv.setVisibility(View.GONE);
+        // The network error text stays until the network is back.
+        if (!isNetworkError) loadingIv.setVisibility(View.GONE);
     }
 
     @Override

@@ -210,6 +210,7 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
         public void onError(Throwable e)
         {
             LogUtil.LOGE(TAG, "Throwable:" + e.getMessage());
+            contentView.hideLoadingView();
         }
 
         @Override
@@ -245,6 +246,7 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
         public void onError(Throwable e)
         {
             LogUtil.LOGE(TAG, "Throwable:" + e.getMessage());
+            contentView.hideLoadingView();
         }
 
         @Override
@@ -282,6 +284,7 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
         public void onError(Throwable e)
         {
             LogUtil.LOGE(TAG, "special Throwable:" + e.getMessage());
+            contentView.hideLoadingView();
         }
 
         @Override

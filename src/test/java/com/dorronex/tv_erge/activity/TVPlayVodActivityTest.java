@@ -284,6 +284,19 @@ public class TVPlayVodActivityTest {
     }
 
     @Test
+    public void anAlbumTheServerFailsOnLeavesNoLoadingShown() throws Exception {
+        Bundle extras = albums(0);
+        ((GroupResp2) extras.getParcelableArrayList("play_albun_group_source").get(0)).groupid = 999;
+        open(extras);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_loading).getVisibility());
+        for (int i = 0; i < 450 && player.findViewById(R.id.iv_loading).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);   // the request is tried three more times, 2 s apart on the wall clock
+            idle(100);
+        }
+        assertEquals(View.GONE, player.findViewById(R.id.iv_loading).getVisibility());
+    }
+
+    @Test
     public void albumEndsWrapToTheFirstAlbumAndStopAtItsStart() throws Exception {
         open(albums(2));
         await(() -> playing() == 1);
@@ -364,6 +377,22 @@ public class TVPlayVodActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(1, shadowOf(player).getResultIntent().getIntExtra("playIndex", -1));
         assertTrue(shadowOf(player).getResultIntent().getLongExtra("progress", 0) >= 5000);
+    }
+
+    @Test
+    public void leavingAndReturningGoesOnWhereTheSongWasWithoutARecord() throws Exception {
+        open(list(TVPlayVodActivity.TYPE_OTHER, 1, 1001, 1002, 1003));
+        idle(5000);
+        controller.pause().stop();
+        idle(2000);
+        assertFalse(video().isPlaying());
+        controller.restart().resume();
+        idle(1000);
+        assertEquals(1, playing());
+        assertTrue(video().isPlaying());
+        assertTrue("at " + video().getCurrentPosition(), video().getCurrentPosition() >= 5500);
+        Thread.sleep(300);
+        assertTrue(posted("/tvplayrecord.php", "videoid").isEmpty());
     }
 
     @Test
