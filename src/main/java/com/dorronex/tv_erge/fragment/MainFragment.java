@@ -414,6 +414,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         isLoaded = false;
+        // The view's player goes with it; a recreated view gets its own in onStart.
+        releasePlayer();
         LogUtil.LOGD(TAG, "onDestoryView....");
 
     }

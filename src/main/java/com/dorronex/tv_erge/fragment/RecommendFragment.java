@@ -37,8 +37,8 @@ public class RecommendFragment extends BaseFragment implements NewRecommendContr
 
     /**
      * This is set when the first request is sent, not when data arrives. It outlives view
-     * recreation, so onActivityCreated fetches only once and later fetches come only from
-     * networkStatus.
+     * recreation, so onActivityCreated fetches only once (a recreated view gets the groups already
+     * loaded) and later fetches come only from networkStatus.
      */
     private boolean isDataLoaded = false;
 
@@ -76,6 +76,8 @@ public class RecommendFragment extends BaseFragment implements NewRecommendContr
         if (!isDataLoaded) {
             presenter.fetchNewRecommendGroupSource();//请求服务器数据
             isDataLoaded = true;
+        } else if (newRecommendGroupList != null) {
+            setNewRecommendGroupList(newRecommendGroupList);
         }
     }
 

@@ -17,8 +17,8 @@ public class NewRecommendPresenter implements NewRecommendContract.Presenter {
     private NewRecommendContract.View contentView;
     private NewRecommendRemoteDataSource remoteDataSource;
     /**
-     * Shared by both fetch methods; starting one after the other drops the earlier reference, so
-     * unsubscribe cancels only the later request.
+     * Shared by both fetch methods; starting one cancels the earlier request, so unsubscribe
+     * cancels the one still running.
      */
     private Subscription subscription;
 
@@ -29,11 +29,13 @@ public class NewRecommendPresenter implements NewRecommendContract.Presenter {
 
     @Override
     public void fetchNewRecommendInfoSource(int groupId) {
+        unsubscribe();
         subscription = remoteDataSource.getNewRecommendInfoResp(groupId).subscribe(new NewRecommendInfoSubscriber());
     }
 
     @Override
     public void fetchNewRecommendGroupSource() {
+        unsubscribe();
         subscription = remoteDataSource.getNewRecommendGroupResp().subscribe(new NewRecommendGroupSubscriber());
     }
 

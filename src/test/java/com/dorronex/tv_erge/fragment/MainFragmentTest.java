@@ -2,6 +2,7 @@ package com.dorronex.tv_erge.fragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.dorronex.tv_erge.activity.HistorySongActivity;
 import com.dorronex.tv_erge.activity.SplashActivity;
 import com.dorronex.tv_erge.activity.TVPlayVodActivity;
 import com.dorronex.tv_erge.entity.SongEntity;
+import com.dorronex.tv_erge.view.CornerVideoTextureView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pili.pldroid.player.PLMediaPlayer;
 
@@ -150,6 +153,21 @@ public class MainFragmentTest {
         assertEquals(2, again.getIntExtra("play_index", -1));
         long frame = again.getLongExtra("play_frame", -1);
         assertTrue("play_frame " + frame, frame >= 12000 && frame < 13000);
+    }
+
+    @Test
+    public void aRecreatedPageStopsThePreviewOfItsOldViewAndPlaysInTheNewOne() throws Exception {
+        MainActivity main = home().get();
+        CornerVideoTextureView old = main.findViewById(R.id.layout_player2);
+        assertTrue(old.isPlaying());
+        Fragment page = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        CornerVideoTextureView now = main.findViewById(R.id.layout_player2);
+        assertNotSame(old, now);
+        assertEquals(0, old.getDuration());   // stopped: the old player holds no stream
+        assertTrue(now.isPlaying());
     }
 
     /** The home screen with no extras: the 推荐 tab fetches the start data itself. */

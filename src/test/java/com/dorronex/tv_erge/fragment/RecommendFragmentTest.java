@@ -2,9 +2,11 @@ package com.dorronex.tv_erge.fragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -54,5 +56,14 @@ public class RecommendFragmentTest {
         assertEquals(1, started.getIntExtra("play_album_group_index", -1));
         ArrayList<GroupResp2> groups = started.getParcelableArrayListExtra("play_albun_group_source");
         assertEquals(102, groups.get(1).groupid);
+
+        // the pager's way of dropping a page's view and making it again
+        Fragment page = main.getSupportFragmentManager().getFragments().get(1);
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView again = main.findViewById(R.id.recyclerView_recommend);
+        assertNotSame(albums, again);
+        assertEquals(3, again.getAdapter().getItemCount());
     }
 }
