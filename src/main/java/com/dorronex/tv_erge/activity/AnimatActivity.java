@@ -61,7 +61,6 @@ public class AnimatActivity extends BaseActivity implements AnimatContract.View 
         initFocusBorder();
         initListener();
         presener = new AnimatPresener(this);
-        presener.subscribe();
     }
 
 
@@ -155,13 +154,17 @@ public class AnimatActivity extends BaseActivity implements AnimatContract.View 
     @Override
     protected void onResume() {
         super.onResume();
+        // Subscribed again until the songs have come, as onPause unsubscribes.
+        if (songEntityList == null) {
+            presener.subscribe();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The presenter is subscribed once, in onCreate, and unsubscribed here on every pause,
-        // including when the player opens on top.
+        // The presenter is subscribed in onResume until the songs have come, and unsubscribed here
+        // on every pause, including when the player opens on top.
         presener.unsubscribe();
     }
 

@@ -22,8 +22,7 @@ public class AllPresenter implements AllContract.Presenter {
     private AllRemoteDataSource remoteDataSource;
     private Uploader uploader;
     /**
-     * Holds only the latest subscription; fetching and click-log upload both overwrite it, so
-     * unsubscribe cancels only the most recent one.
+     * The song fetch only; the click logs are sent and forgotten.
      */
     private Subscription subscription;
 
@@ -62,7 +61,7 @@ public class AllPresenter implements AllContract.Presenter {
 
     public void uploadClickLogResp(String phoneType,String appType) {
         // The response and any error are ignored here.
-        subscription = uploader.uploadClickLogResp(phoneType,appType).subscribe(new Subscriber<ResponseBody>() {
+        uploader.uploadClickLogResp(phoneType,appType).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
                 
