@@ -689,8 +689,8 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         LogUtil.LOGD(TAG,"onResume");
         // isPause is also read by the render-start handler, so it must be cleared only after
-        // resuming.
-        if(isPause){
+        // resuming. A song the user paused stays paused.
+        if(isPause && !isUserPause){
             videoResume();
         }
         isPause = false;

@@ -393,6 +393,11 @@ public class TVPlayVodActivityTest {
         assertTrue("at " + video().getCurrentPosition(), video().getCurrentPosition() >= 5500);
         Thread.sleep(300);
         assertTrue(posted("/tvplayrecord.php", "videoid").isEmpty());
+
+        click(R.id.iv_play);   // a song the user paused stays paused
+        controller.pause().stop().restart().resume();
+        idle(1000);
+        assertFalse(video().isPlaying());
     }
 
     @Test
