@@ -614,7 +614,8 @@ public class TvMainAvtivity extends FragmentActivity {
 				transaction.show(mChannalFrgm);	
 			break;
 		}		
-		transaction.commit();
+		// The task's check may come after the screen has stopped (a song was opened meanwhile).
+		transaction.commitAllowingStateLoss();
 		disMisDialog();
 		
 	}
@@ -622,6 +623,7 @@ public class TvMainAvtivity extends FragmentActivity {
 	class startDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
 		private String tidType;
+		private int delms = 3000;
 
 		@Override
 		protected void onPreExecute() {
@@ -647,27 +649,27 @@ public class TvMainAvtivity extends FragmentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean result) {
+		protected void onPostExecute(final Boolean result) {
 			if (result) {			
-				int delms = 3000;
-				// Polls the cache for tidType on the calling thread, sleeping 3000, 4000 and then
-				// 5000 ms. After the third sleep delms reaches 6000 and the loop gives up, so the
-				// longest wait is 12 seconds. A key already cached before the first check counts as
-				// loaded.
+				// Checks the cache for tidType. While it is missing, mhandler runs this again
+				// 3000, 4000 and then 5000 ms later, so the UI thread never sleeps; after that
+				// delms is 6000 and it gives up, so the longest wait is 12 seconds. A key already
+				// cached at a check counts as loaded.
 				isLoad = true;
-				while (!ErgeDaoFactory.TopicstjEngine.containsKey(tidType)) {
-					try {
-						Thread.sleep(delms);
+				if (!ErgeDaoFactory.TopicstjEngine.containsKey(tidType)) {
+					if (delms > 5000) {
+						isLoad = false;
+					} else {
+						mhandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								netStateLow = false;
+								onPostExecute(result);
+							}
+						}, delms);
 						delms += 1000;
-						if (delms > 5000) {
-							isLoad = false;
-							break;
-						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
-					isLoad = true;
-					netStateLow = false;
 				}
 				// isLoad true means the data arrived within the wait, so the content pane is
 				// rebuilt for tidType. Otherwise netStateLow is raised, and every later switch in

@@ -80,6 +80,25 @@ public class TvMainAvtivityTest {
         assertTrue(ShadowToast.getLatestToast() == null);
     }
 
+    /** A channel whose songs don't come: the screen answers at once, and the warning shows 12 s later. */
+    @Test
+    public void aChannelThatDoesNotComeLeavesTheScreenAnsweringThenWarns() {
+        TvMainAvtivity main = open();
+        ErgeDaoFactory.TopicstjEngine.clearSongList();
+        String server = System.getProperty("xblergetv.api_url");
+        System.setProperty("xblergetv.api_url", "http://127.0.0.1:1/"); // the server can't be reached
+        try {
+            long start = System.currentTimeMillis();
+            select(main, "动物");
+            idle(300);
+            assertTrue("the main thread did not wait", System.currentTimeMillis() - start < 2000);
+            idle(12000);
+        } finally {
+            System.setProperty("xblergetv.api_url", server);
+        }
+        assertEquals("网络信号状态不佳，请检查网络...", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void backReturnsToTheListThenAsksBeforeLeaving() {
         TvMainAvtivity main = open();
