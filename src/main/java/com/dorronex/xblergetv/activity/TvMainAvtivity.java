@@ -294,6 +294,8 @@ public class TvMainAvtivity extends FragmentActivity {
 				if(netStateLow){					         		 
 					displayToastSet("网络信号状态不佳，请检查网络...");	     	            			    
 				 }else{
+					 // The home pane replaced here is taken out, not only hidden.
+					 if (mFirstIndexFrgm != null) transaction.remove(mFirstIndexFrgm);
 					 mFirstIndexFrgm = null;	
 					 lunboList = null;
 					 lunboList = ErgeDaoFactory.getTvLunboList(); 				 
@@ -386,6 +388,8 @@ public class TvMainAvtivity extends FragmentActivity {
 						 mStartDownload.execute(new String[]{mtidType});
 					}else {
 					
+							// The channel pane replaced here is taken out, not only hidden.
+							if (mChannalFrgm != null) transaction.remove(mChannalFrgm);
 							mChannalFrgm = null;
 							mChannalFrgm = new TvChannalFragment();													
 							if (list != null&&list.size()>0) {
@@ -601,10 +605,14 @@ public class TvMainAvtivity extends FragmentActivity {
 				}
 			 break;
 		default:
+			// The home pane is taken out before its reference goes, so it neither stays on
+			// screen under the channel nor stays in the manager; so is the channel pane replaced.
+			if (mFirstIndexFrgm != null) transaction.remove(mFirstIndexFrgm);
 			mFirstIndexFrgm = null;
 
 			hideFragments(transaction);
 	          
+				if (mChannalFrgm != null) transaction.remove(mChannalFrgm);
 				mChannalFrgm = null;			
 				mChannalFrgm = new TvChannalFragment();
 				mChannalFrgm.setDate(list);

@@ -99,6 +99,23 @@ public class TvMainAvtivityTest {
         assertEquals("网络信号状态不佳，请检查网络...", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A pane that the list leaves is taken out: the home pane under a channel that came late, and each channel's. */
+    @Test
+    public void eachSwitchTakesOutThePaneItLeaves() {
+        TvMainAvtivity main = open();
+        select(main, "首 页");
+        awaitOffMainThread("all songs came", () -> ErgeDaoFactory.TopicstjEngine.containsKey("2"));
+        idle(300);
+        ErgeDaoFactory.TopicstjEngine.clearSongList();
+        for (String channel : Arrays.asList("游戏", "经典", "动物", "经典")) {
+            Fragment before = shownPane(main);
+            select(main, channel);
+            await(channel + "'s pane", () -> shownPane(main) != before && shownPane(main) instanceof TvChannalFragment);
+        }
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TvChannalFragment || f instanceof FirstIndexFragment).count());
+    }
+
     @Test
     public void backReturnsToTheListThenAsksBeforeLeaving() {
         TvMainAvtivity main = open();
