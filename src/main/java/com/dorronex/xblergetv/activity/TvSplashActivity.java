@@ -26,6 +26,7 @@ public class TvSplashActivity extends Activity {
     private final String LUNBO  = "-1";
     private final String REC    = "-2";
     private static TvSplashActivity INSTANCE;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +66,8 @@ public class TvSplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // 利用handler延迟，跳转至主页面
-        new Handler().postDelayed(new Runnable() {
+        // 利用handler延迟，跳转至主页面; onPause takes the jump back, and each resume posts it anew.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(TvSplashActivity.this, TvMainAvtivity.class);
@@ -74,6 +75,11 @@ public class TvSplashActivity extends Activity {
                 TvSplashActivity.this.finish();
             }
         }, 6000);
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
     /**
      * 请求首页轮播歌曲
@@ -118,6 +124,9 @@ public class TvSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 
     public static void close(){

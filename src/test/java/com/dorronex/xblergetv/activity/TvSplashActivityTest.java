@@ -3,6 +3,7 @@ package com.dorronex.xblergetv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -101,6 +103,28 @@ public class TvSplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TvMainAvtivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The main screen opens once, six seconds after the last resume, and not at all after Back. */
+    @Test
+    public void theMainScreenOpensOnceAfterTheLastResumeAndNotAfterBack() throws Exception {
+        AppStartTask.initData(app);
+        ActivityController<TvSplashActivity> splash = Robolectric.buildActivity(TvSplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ActivityController<TvSplashActivity> left = Robolectric.buildActivity(TvSplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ErgeProcess.awaitAppThreads();
     }
 
     private int count(String table, String where) {
