@@ -386,7 +386,9 @@ public class FirstIndexFragment extends Fragment {
 					 */
 					@Override
 					public void onItemUpKey(View item, int position) {
-						if (position < 4) {
+						// The recommended grid may hold fewer than eight songs, so the slot above
+						// can be missing.
+						if (position < 4 && mRecommandGridView.getActiveView(position + 4) != null) {
 							mRecommandGridView.getActiveView(position + 4)
 									.requestFocus();
 						}

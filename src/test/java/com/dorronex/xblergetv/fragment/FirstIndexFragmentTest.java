@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -96,6 +97,21 @@ public class FirstIndexFragmentTest {
         press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         play = shadowOf(main).getNextStartedActivity();
         assertEquals(recommended.get(1).getName(), ((List<SongBean>) play.getSerializableExtra("songsList")).get(play.getIntExtra("playIndex", -1)).getName());
+    }
+
+    /** UP from the first row of all songs goes to the recommended song above; with none there (5 here) the focus stays. */
+    @Test
+    public void upFromTheFirstRowOfAllSongsReachesTheRecommendedSongAbove() {
+        TvMainAvtivity main = openHome();
+        View pane = shownPane(main).getView();
+        TvGridView all = pane.findViewById(R.id.tv_all_songs_list);
+        TvGridView recommended = pane.findViewById(R.id.tv_recomand_list);
+        all.getActiveView(0).requestFocus();
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(recommended.getActiveView(4).hasFocus());
+        all.getActiveView(3).requestFocus();
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(all.getActiveView(3).hasFocus());
     }
 
     @Test
