@@ -292,6 +292,8 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			player.reset();
 			player.release();
 			player = null;
+			// The controller and its timer hold this player; play() builds them for the next one.
+			playerController = null;
 		}
 	}
 
@@ -348,7 +350,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			try {
 				play();
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -745,7 +747,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	 * anything else starts. It does nothing until play() has created playerController.
 	 */
 	private void typeVodClick(){
-		ISplayerController mISplayerController=playerController.getIsPlayerController();
+		ISplayerController mISplayerController=playerController == null ? null : playerController.getIsPlayerController();
 		if(mISplayerController!=null){
 			mLandscapeTimer.reset();
 			if (mISplayerController.isPlaying()) {
@@ -795,9 +797,9 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 				player.setParameter(player.getPlayerId(), mBundle);
 				if(mBundle!=null){
 					player.prepareAsync();//异步准备播放
-					// The controller and the progress timer are built once, on the first play.
-					// Later songs reuse them, and initPlayTimer attaches this activity as observer
-					// only that once.
+					// The controller and the progress timer are built on the first play of each
+					// player. Later songs reuse them, and initPlayTimer attaches this activity as
+					// observer only that once per player.
 					if (playerController == null) {
 						playerController = new LetvPlayerControllerImp();
 						playerController.setPlayContext(playContext);

@@ -2,6 +2,7 @@ package com.dorronex.xblergetv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +53,7 @@ public class TVPlayVodActivityTest {
     private static final String[] NAMES = {"两只老虎", "小兔子乖乖", "丢手绢"};
     private static int run;
     private final List<SongBean> songs = new ArrayList<>();
+    private ActivityController<TVPlayVodActivity> controller;
 
     @Before
     public void setUp() {
@@ -118,6 +122,27 @@ public class TVPlayVodActivityTest {
 
         player.findViewById(R.id.iv_landscape_exit).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    /** Home and back: the surface goes and comes, with a new player, which the play key and the time follow. */
+    @Test
+    public void afterANewSurfaceThePlayKeyAndTheTimeFollowTheNewPlayer() {
+        TVPlayVodActivity player = open(0);
+        View surface = player.findViewById(R.id.layout_player);
+        ViewGroup parent = (ViewGroup) surface.getParent();
+        int at = parent.indexOfChild(surface);
+        controller.pause().stop();
+        parent.removeView(surface);
+        controller.restart().start().resume();
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER); // before the surface is back: no player to pause
+        parent.addView(surface, at);
+        waitFor(() -> visits("1001") == 2);
+        String time = text(player, R.id.tv_time_landscape_l);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(time, text(player, R.id.tv_time_landscape_l));
+
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_landscape_center_play).getVisibility());
     }
 
     @Test
@@ -251,7 +276,8 @@ public class TVPlayVodActivityTest {
         songs.addAll(list);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVPlayVodActivity.class)
                 .putExtra("songsList", list).putExtra("playIndex", playIndex);
-        TVPlayVodActivity player = Robolectric.buildActivity(TVPlayVodActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TVPlayVodActivity.class, intent).setup();
+        TVPlayVodActivity player = controller.get();
         waitFor(() -> visits(list.get(playIndex).getSid()) == 1);
         return player;
     }
