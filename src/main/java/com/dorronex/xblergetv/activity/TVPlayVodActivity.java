@@ -1191,7 +1191,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 
 		seek_vod_landscape.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			int pro=0;
-			// This is read once, when the listener is built in onCreate, not at each touch.
+			// Read again at each touch; here, in onCreate, there is no player yet.
 			long position = player == null ? 0 : player.getCurrentPosition();
 
 			@Override
@@ -1199,7 +1199,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 					boolean paramAnonymousBoolean) {
 				if (paramAnonymousBoolean) {
 					pro=paramAnonymousInt;
-					tv_seek_state.setText(StringFormatUtil.formatTimeSecond(pro)+"/"+StringFormatUtil.formatTimeSecond(mDuration));
+					tv_seek_state.setText(StringFormatUtil.formatTimeSecond(pro / 1000)+"/"+StringFormatUtil.formatTimeSecond(mDuration / 1000));
 
 				}
 			}
@@ -1207,6 +1207,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			@Override
 			public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {
 				mLandscapeTimer.stop();
+				position = player == null ? 0 : player.getCurrentPosition();
 				tv_seek_state.setVisibility(View.VISIBLE);				
 				tv_seek_state.setText(StringFormatUtil.formatTimeSecond((int) position / 1000)+"/"+StringFormatUtil.formatTimeSecond(mDuration/1000));
 				hidePlayStateView();

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -143,6 +145,17 @@ public class TVPlayVodActivityTest {
 
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, player.findViewById(R.id.iv_landscape_center_play).getVisibility());
+    }
+
+    /** Dragging the bar shows where it is and the song's length, in seconds. */
+    @Test
+    public void draggingTheBarShowsItsTimeInSeconds() {
+        TVPlayVodActivity player = open(0);
+        SeekBar bar = player.findViewById(R.id.seek_vod_landscape);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        String shown = text(player, R.id.tv_seek_state);
+        assertTrue(shown, shown.matches("00:1[45]/00:30"));
     }
 
     @Test
