@@ -206,7 +206,7 @@ public class PopwinUtil {
                 if (type == FORWARD_SETUP_3GPLAY) {
                     str = "<center><font color='#000000'>未连接Wi-Fi网络，</font><br></center><font color='#000000'>继续播放请打开</font><font color='#ff0000'>网络设置</font><font color='#000000'>开关</font>";
                 } else if (type == FORWARD_SETUP_3GDOWNLOAD) {
-                    str = "<center><font color='#000000'>未连接Wi-Fi网络，</font><br></center><font color='#000000'>继续播放请打开</font><font color='#ff0000'>网络设置</font><font color='#000000'>开关</font>";
+                    str = "<center><font color='#000000'>未连接Wi-Fi网络，</font><br></center><font color='#000000'>继续下载请打开</font><font color='#ff0000'>网络设置</font><font color='#000000'>开关</font>";
                 }
 
                 tv_prompt_info.setText(Html.fromHtml(str));
@@ -493,7 +493,9 @@ public class PopwinUtil {
         popupDefinitionWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (popupDefinitionWindow != null && popupDefinitionWindow.isShowing()) {
+                // The popup no longer shows here (Back or an outside touch closed it); the field
+                // is cleared so that the next call shows the menu again.
+                if (popupDefinitionWindow != null) {
                     popupDefinitionWindow.dismiss();
                     popupDefinitionWindow = null;
                 }

@@ -166,6 +166,9 @@ public class TVPlayVodActivityTest {
 
         player.findViewById(R.id.iv_landscape_definition).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.dismiss(); // as Back or a touch outside it does
+        player.findViewById(R.id.iv_landscape_definition).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         TextView standard = popup.getContentView().findViewById(R.id.tv_standard_definition);
         assertEquals(Color.parseColor("#3cc4da"), standard.getCurrentTextColor());
