@@ -39,7 +39,7 @@ public class PlayRecentlyFragment extends Fragment {
 	 * 更新播放记录
 	 */
 	public void setRecList(List<SongBean> recentlyList) {
-		Log.e("text", "RECfrag " + recentlyList.size() + "");
+		Log.e("text", "RECfrag " + (recentlyList == null ? 0 : recentlyList.size()) + "");
 		// A null or empty argument keeps the list already held; only a non-empty list replaces
 		// mReclist.
 		if (recentlyList != null && recentlyList.size() > 0) {
