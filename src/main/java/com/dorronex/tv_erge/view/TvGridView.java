@@ -282,6 +282,8 @@ public class TvGridView extends RelativeLayout {
 	private void clear() {
 		itemIds.clear();
 		removeAllViews();
+		mRecycleBin.getActiveViews().clear();
+		mRecycleBin.getScrapViews().clear();
 		clearDisappearingChildren();
 		destroyDrawingCache();
 		focusIsOut = true;
@@ -943,7 +945,7 @@ public class TvGridView extends RelativeLayout {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						buildList(false);
+						initItems();
 					}
 				});
 			}

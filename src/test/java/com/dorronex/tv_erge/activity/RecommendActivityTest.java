@@ -2,15 +2,23 @@ package com.dorronex.tv_erge.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorronex.stubserver.StubServer;
 import com.dorronex.tv_erge.R;
+import com.dorronex.tv_erge.adapter.RecommendItemAdapter;
 import com.dorronex.tv_erge.entity.SongEntity;
+import com.dorronex.tv_erge.network.response.RecommendResp;
+import com.dorronex.tv_erge.network.response.SongResp;
 import com.dorronex.tv_erge.view.TvGridView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The group screen, which nothing in the app starts: from_all/group_id shows tvGetalbumsong.php's
@@ -63,6 +72,55 @@ public class RecommendActivityTest {
         assertEquals(3, player.getIntExtra("type_song", 0));
         assertEquals(4, player.getIntExtra("num_id", 0));
         assertEquals(1007L, (long) player.<SongEntity>getParcelableArrayListExtra("play_source").get(0).getId());
+    }
+
+    @Test
+    public void songsTakenFromTheGridsListLeaveTheRestShown() throws InterruptedException {
+        RecommendActivity activity = open(new Intent().putExtra("from_all", true).putExtra("group_id", 102));
+        TvGridView grid = activity.findViewById(R.id.tv_rec_list);
+        List<SongResp> songs = group("s", 40).list;
+        RecommendItemAdapter adapter = new RecommendItemAdapter(activity, songs);
+        grid.setAdapter(adapter);
+        frames(activity);
+        songs.subList(10, 40).clear();
+        adapter.notifyDataSetChanged();
+        frames(activity);
+        for (int i = 0; i < 40; i++) {
+            if (i < 10) {
+                assertEquals("s" + i, name(grid.getActiveView(i)));
+                assertSame(grid, grid.getActiveView(i).getParent());
+            } else {
+                assertNull(grid.getActiveView(i));
+            }
+        }
+    }
+
+    /** A group of n songs named prefix0, prefix1, … */
+    private static RecommendResp group(String prefix, int n) {
+        RecommendResp group = new RecommendResp();
+        group.groupName = prefix;
+        group.list = new ArrayList<SongResp>();
+        for (int i = 0; i < n; i++) {
+            SongResp song = new SongResp();
+            song.id = 2000L + i;
+            song.title = prefix + i;
+            group.list.add(song);
+        }
+        return group;
+    }
+
+    private static String name(View item) {
+        return ((TextView) item.findViewById(R.id.tv_grid_name)).getText().toString();
+    }
+
+    /** 300 ms of the clock with a frame drawn every 50 ms, as the screen draws (the grid scrolls as it draws). */
+    private static void frames(RecommendActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 6; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
     }
 
     private static RecommendActivity open(Intent intent) throws InterruptedException {
