@@ -1037,8 +1037,10 @@ public class TvGridView extends RelativeLayout {
 
 		public View retrieveFromScrap() {
 			int index = scrapViews.size() - 1;
-			View result = scrapViews.get(index);
-			scrapViews.remove(index);
+			if (index < 0)
+				return null;
+			View result = scrapViews.valueAt(index);
+			scrapViews.removeAt(index);
 			return result;
 		}
 	}

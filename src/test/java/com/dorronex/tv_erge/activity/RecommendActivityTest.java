@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The group screen, which nothing in the app starts: from_all/group_id shows tvGetalbumsong.php's
@@ -75,6 +78,41 @@ public class RecommendActivityTest {
     }
 
     @Test
+    public void aLongGroupReusesTheItemsScrolledAwayAndALaterGroupShowsOnlyItsOwnSongs() throws InterruptedException {
+        RecommendActivity activity = open(new Intent().putExtra("from_all", true).putExtra("group_id", 102));
+        TvGridView grid = activity.findViewById(R.id.tv_rec_list);
+        activity.setRecommendResp(group("s", 40));
+        frames(activity);
+        Set<View> built = new HashSet<View>();
+        for (int i = 0; i < 40; i++) {
+            if (grid.getActiveView(i) != null) {
+                built.add(grid.getActiveView(i));
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            down(activity);
+        }
+        assertEquals("s20", name(activity.getWindow().getDecorView().findFocus()));
+        // The rows built below are the rows scrolled away above, bound to their new songs.
+        assertEquals("s23", name(grid.getActiveView(23)));
+        for (int i = 0; i < 40; i++) {
+            assertTrue(grid.getActiveView(i) == null || built.contains(grid.getActiveView(i)));
+        }
+
+        activity.setRecommendResp(group("t", 3));
+        frames(activity);
+        for (int i = 0; i < 40; i++) {
+            if (i < 3) {
+                assertEquals("t" + i, name(grid.getActiveView(i)));
+                assertSame(grid, grid.getActiveView(i).getParent());
+            } else {
+                assertNull(grid.getActiveView(i));
+            }
+        }
+        assertEquals(0, grid.getScrollY());
+    }
+
+    @Test
     public void songsTakenFromTheGridsListLeaveTheRestShown() throws InterruptedException {
         RecommendActivity activity = open(new Intent().putExtra("from_all", true).putExtra("group_id", 102));
         TvGridView grid = activity.findViewById(R.id.tv_rec_list);
@@ -111,6 +149,20 @@ public class RecommendActivityTest {
 
     private static String name(View item) {
         return ((TextView) item.findViewById(R.id.tv_grid_name)).getText().toString();
+    }
+
+    /** DOWN as the window sends it: first before the input method, then to the Activity, else a focus move. */
+    private static void down(RecommendActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        if (!root.dispatchKeyEventPreIme(down) && !activity.dispatchKeyEvent(down)) {
+            View next = root.findFocus().focusSearch(View.FOCUS_DOWN);
+            if (next != null) {
+                next.requestFocus(View.FOCUS_DOWN);
+            }
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        frames(activity);
     }
 
     /** 300 ms of the clock with a frame drawn every 50 ms, as the screen draws (the grid scrolls as it draws). */
