@@ -173,7 +173,7 @@ public class TvGridView extends RelativeLayout {
 	};
 
 	public TvGridView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TvGridView(Context context, AttributeSet attrs) {
@@ -245,7 +245,7 @@ public class TvGridView extends RelativeLayout {
 	}
 
 	public TvGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		this(context, attrs);
 	}
 
 	private void init() {
@@ -319,6 +319,8 @@ public class TvGridView extends RelativeLayout {
 	 * 最后创建选择框,并按需让第一项获取焦点
 	 */
 	private void initItems() {
+		if (adapter == null)
+			return;
 		if (getChildCount() > 0) {
 			Log.e("getChildCount ", "=======" + getChildCount());
 			return;
@@ -601,12 +603,12 @@ public class TvGridView extends RelativeLayout {
 				int w = v.getMeasuredWidth();
 				int h = v.getMeasuredHeight();
 				MarginLayoutParams lp = (MarginLayoutParams) v.getLayoutParams();
-				realTotalWidth += w + lp.leftMargin + lp.rightMargin;
-				realTotalHeight += h + lp.topMargin + lp.bottomMargin;
+				realTotalWidth = Math.max(realTotalWidth, w + lp.leftMargin + lp.rightMargin);
+				realTotalHeight = Math.max(realTotalHeight, h + lp.topMargin + lp.bottomMargin);
 			}
 		}
-		// The summed size of active items is used only when the spec is not EXACTLY. A total of
-		// zero falls back to the spec size.
+		// The extent of active items (the grid offset in their margins plus their size) is used
+		// only when the spec is not EXACTLY. An extent of zero falls back to the spec size.
 		setMeasuredDimension((widthMode == MeasureSpec.EXACTLY || realTotalWidth == 0) ? widthSize : realTotalWidth, (heightMode == MeasureSpec.EXACTLY || realTotalHeight == 0) ? heightSize
 				: realTotalHeight);
 	}

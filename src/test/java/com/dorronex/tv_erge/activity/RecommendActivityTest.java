@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorronex.stubserver.StubServer;
@@ -131,6 +134,26 @@ public class RecommendActivityTest {
                 assertNull(grid.getActiveView(i));
             }
         }
+    }
+
+    @Test
+    public void aGridMeasuresToItsItemsTakesANullAdapterAndCanBeMadeInCode() throws InterruptedException {
+        RecommendActivity activity = open(new Intent().putExtra("from_all", true).putExtra("group_id", 102));
+        TvGridView grid = activity.findViewById(R.id.tv_rec_list);
+        // Three songs in two columns of 240 px, 24 px apart; two rows of 140 px, 24 px apart.
+        grid.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+        assertEquals(240 + 24 + 240, grid.getMeasuredWidth());
+        assertEquals(140 + 24 + 140, grid.getMeasuredHeight());
+
+        grid.setAdapter(null);
+        frames(activity);
+        assertNull(grid.getActiveView(0));
+
+        TvGridView made = new TvGridView(activity);
+        ((LinearLayout) grid.getParent()).addView(made, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        made.setAdapter(new RecommendItemAdapter(activity, group("s", 3).list));
+        frames(activity);
+        assertEquals("s2", name(made.getActiveView(2)));
     }
 
     /** A group of n songs named prefix0, prefix1, … */
