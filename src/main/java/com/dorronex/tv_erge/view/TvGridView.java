@@ -886,6 +886,7 @@ public class TvGridView extends RelativeLayout {
 			return;
 		if (animatorSet.isRunning())
 			animatorSet.cancel();
+		animatorSet = new AnimatorSet();
 		ObjectAnimator smallX = ObjectAnimator.ofFloat(view, "ScaleX", new float[] { 1 });
 		smallX.setDuration(durationSmall);
 		ObjectAnimator smallY = ObjectAnimator.ofFloat(view, "ScaleY", new float[] { 1 });
