@@ -283,6 +283,8 @@ public class TvGridView extends RelativeLayout {
 		itemIds.clear();
 		removeAllViews();
 		mRecycleBin.getActiveViews().clear();
+		for (int i = 0; i < mRecycleBin.getScrapViews().size(); i++)
+			removeDetachedView(mRecycleBin.getScrapViews().valueAt(i), false);
 		mRecycleBin.getScrapViews().clear();
 		clearDisappearingChildren();
 		destroyDrawingCache();
@@ -298,7 +300,7 @@ public class TvGridView extends RelativeLayout {
 		if (getParent() instanceof RelativeLayout) {
 			RelativeLayout.LayoutParams lllp = (RelativeLayout.LayoutParams) getLayoutParams();
 			RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(lllp.width, lllp.height);
-			setPadding((int) (boarderLeft * scale), (int) (boarderTop * scale), (int) (boarderRight * scale), boarderBottom);
+			setPadding((int) (boarderLeft * scale), (int) (boarderTop * scale), (int) (boarderRight * scale), (int) (boarderBottom * scale));
 			setClipChildren(true);
 			setClipToPadding(false);
 			llp.setMargins(lllp.leftMargin, lllp.topMargin, lllp.rightMargin, lllp.bottomMargin);
@@ -306,7 +308,7 @@ public class TvGridView extends RelativeLayout {
 		} else if (getParent() instanceof LinearLayout) {
 			LinearLayout.LayoutParams lllp = (LinearLayout.LayoutParams) getLayoutParams();
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(lllp.width, lllp.height);
-			setPadding((int) (boarderLeft * scale), (int) (boarderTop * scale), (int) (boarderRight * scale), boarderBottom);
+			setPadding((int) (boarderLeft * scale), (int) (boarderTop * scale), (int) (boarderRight * scale), (int) (boarderBottom * scale));
 			setClipChildren(true);
 			setClipToPadding(false);
 			llp.setMargins(lllp.leftMargin, lllp.topMargin, lllp.rightMargin, lllp.bottomMargin);
@@ -1014,11 +1016,12 @@ public class TvGridView extends RelativeLayout {
 				scrapViews.put(position, v);
 				// Scrapped views are capped at two screens of items. valueAt(0) is the lowest
 				// scrapped position, because SparseArray keeps keys sorted. That view loses its
-				// images and id mapping and is left detached.
+				// images and id mapping and is removed from the grid for good.
 				if (scrapViews.size() >= 2 * screenMaxCount * columns) {// 当scrap列表多于两屏时，进行回收
 					v = scrapViews.valueAt(0);
 					if (v != null) {
 						recycleViewGroup(v);
+						removeDetachedView(v, false);
 						scrapViews.removeAt(0);
 						itemIds.remove(v.getId());
 					}
