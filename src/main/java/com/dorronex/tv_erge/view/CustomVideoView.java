@@ -16,7 +16,8 @@ public class CustomVideoView extends RelativeLayout {
     private RelativeLayout videoViewContainer;
     private RelativeLayout controllerContainer;
     /**
-     * Records the views passed to attachCenterView; removeView drops them again.
+     * Records the view that attachCenterView shows; removeView, removeAllCenterView and the next
+     * attachCenterView drop it again.
      */
     protected ArrayList<View> childViews = new ArrayList<>();
 
@@ -88,6 +89,7 @@ public class CustomVideoView extends RelativeLayout {
      */
     public void attachCenterView(View view) {
         controllerContainer.removeAllViews();
+        childViews.clear();
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         controllerContainer.addView(view, layoutParams);
@@ -106,5 +108,6 @@ public class CustomVideoView extends RelativeLayout {
 
     public void removeAllCenterView() {
         controllerContainer.removeAllViews();
+        childViews.clear();
     }
 }
