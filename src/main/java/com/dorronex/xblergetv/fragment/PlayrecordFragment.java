@@ -174,7 +174,7 @@ public class PlayrecordFragment extends Fragment {
 		if (pagePosition == 0) {
 			hisList = null;
 			hisList = ErgeDaoFactory.getHistoryList();
-			if (hisList != null || hisList.size() >= 0) {
+			if (hisList != null && hisList.size() >= 0) {
 				mTvTabHost.getChildAt(pagePosition).requestFocus();
 				((PlayRecentlyFragment) mTvTabHost.getFragList().get(pagePosition))
 						.setRecList(hisList);
@@ -183,7 +183,7 @@ public class PlayrecordFragment extends Fragment {
 		} else if (pagePosition == 1) {
 			favList = null;
 			favList = ErgeDaoFactory.getFavoriteList();
-			if (favList != null || favList.size() >= 0) {
+			if (favList != null && favList.size() >= 0) {
 				mTvTabHost.getChildAt(pagePosition).requestFocus();
 				((PlayFavouriteFragment) mTvTabHost.getFragList().get(pagePosition))
 						.setFavList(favList);
