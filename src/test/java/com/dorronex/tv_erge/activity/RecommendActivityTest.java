@@ -104,14 +104,7 @@ public class RecommendActivityTest {
 
         activity.setRecommendResp(group("t", 3));
         frames(activity);
-        for (int i = 0; i < 40; i++) {
-            if (i < 3) {
-                assertEquals("t" + i, name(grid.getActiveView(i)));
-                assertSame(grid, grid.getActiveView(i).getParent());
-            } else {
-                assertNull(grid.getActiveView(i));
-            }
-        }
+        showsOnly(grid, "t", 3);
         assertEquals(0, grid.getScrollY());
     }
 
@@ -126,14 +119,7 @@ public class RecommendActivityTest {
         songs.subList(10, 40).clear();
         adapter.notifyDataSetChanged();
         frames(activity);
-        for (int i = 0; i < 40; i++) {
-            if (i < 10) {
-                assertEquals("s" + i, name(grid.getActiveView(i)));
-                assertSame(grid, grid.getActiveView(i).getParent());
-            } else {
-                assertNull(grid.getActiveView(i));
-            }
-        }
+        showsOnly(grid, "s", 10);
     }
 
     @Test
@@ -168,6 +154,18 @@ public class RecommendActivityTest {
             group.list.add(song);
         }
         return group;
+    }
+
+    /** The grid holds items for prefix0 … prefix(count - 1) alone, each one its child. */
+    private static void showsOnly(TvGridView grid, String prefix, int count) {
+        for (int i = 0; i < 40; i++) {
+            if (i < count) {
+                assertEquals(prefix + i, name(grid.getActiveView(i)));
+                assertSame(grid, grid.getActiveView(i).getParent());
+            } else {
+                assertNull(grid.getActiveView(i));
+            }
+        }
     }
 
     private static String name(View item) {
