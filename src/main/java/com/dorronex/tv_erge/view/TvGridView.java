@@ -803,16 +803,16 @@ public class TvGridView extends RelativeLayout {
 		int focusRow = selectRow + 1;// 从1开始计算的行号
 		// Mode 1 drops the edge margin so it keeps scrolling to the last rows. Mode 2 has already
 		// returned.
-		int hehe = scrollEdge;
+		int edgeMargin = scrollEdge;
 		switch (scrollMode) {
 		case 0:
 			break;
 		case 1:
-			hehe = 0;
+			edgeMargin = 0;
 			break;
 		}
 		if (focusRow > selectRowTmp) {// 滚动方向是向下
-			if (focusRow > maxRow - hehe + 2) {// 已接近最后几行,不再滚动
+			if (focusRow > maxRow - edgeMargin + 2) {// 已接近最后几行,不再滚动
 				return;
 			}
 			if (currentRow < maxRow - screenMaxCount + 1) {// 如果当前的top列已经小于最大top列
@@ -825,7 +825,7 @@ public class TvGridView extends RelativeLayout {
 		} else if (focusRow < selectRowTmp) {// 滚动方向是向上
 			if (currentRow > 0) {// 当前不在顶部
 				int i = selectRowTmp - focusRow;
-				if (focusRow >= hehe - 1) {// 这就是滚动中间的普通情况
+				if (focusRow >= edgeMargin - 1) {// 这就是滚动中间的普通情况
 					if (i >= focusRow) {
 						i = i - 1;
 					}
