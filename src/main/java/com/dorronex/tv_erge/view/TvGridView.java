@@ -298,21 +298,21 @@ public class TvGridView extends RelativeLayout {
 	 */
 	public void initGridView() {
 		if (getParent() instanceof RelativeLayout) {
-			RelativeLayout.LayoutParams lllp = (RelativeLayout.LayoutParams) getLayoutParams();
-			RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(lllp.width, lllp.height);
+			RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams) getLayoutParams();
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(oldParams.width, oldParams.height);
 			setPadding((int) (boarderLeft * scale), (int) (boarderTop * scale), (int) (boarderRight * scale), (int) (boarderBottom * scale));
 			setClipChildren(true);
 			setClipToPadding(false);
-			llp.setMargins(lllp.leftMargin, lllp.topMargin, lllp.rightMargin, lllp.bottomMargin);
-			setLayoutParams(llp);
+			params.setMargins(oldParams.leftMargin, oldParams.topMargin, oldParams.rightMargin, oldParams.bottomMargin);
+			setLayoutParams(params);
 		} else if (getParent() instanceof LinearLayout) {
-			LinearLayout.LayoutParams lllp = (LinearLayout.LayoutParams) getLayoutParams();
-			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(lllp.width, lllp.height);
+			LinearLayout.LayoutParams oldParams = (LinearLayout.LayoutParams) getLayoutParams();
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(oldParams.width, oldParams.height);
 			setPadding((int) (boarderLeft * scale), (int) (boarderTop * scale), (int) (boarderRight * scale), (int) (boarderBottom * scale));
 			setClipChildren(true);
 			setClipToPadding(false);
-			llp.setMargins(lllp.leftMargin, lllp.topMargin, lllp.rightMargin, lllp.bottomMargin);
-			setLayoutParams(llp);
+			params.setMargins(oldParams.leftMargin, oldParams.topMargin, oldParams.rightMargin, oldParams.bottomMargin);
+			setLayoutParams(params);
 		}
 	}
 
