@@ -455,7 +455,7 @@ public class TvGridView extends RelativeLayout {
 			int id = v.getId();
 			// Every item needs a real id, because itemIds (id to position) is how key dispatch
 			// tells grid items from outside views.
-			if (id == -1)
+			if (id == View.NO_ID)
 				id = UIUtils.buildId();
 			v.setId(id);
 			itemIds.put(id, position);
@@ -467,7 +467,7 @@ public class TvGridView extends RelativeLayout {
 			itemIds.remove(v.getId());
 			addView(v, rlp);
 			int id = v.getId();
-			if (id == -1)
+			if (id == View.NO_ID)
 				id = UIUtils.buildId();
 			v.setId(id);
 			itemIds.put(id, position);
