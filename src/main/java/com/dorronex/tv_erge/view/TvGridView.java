@@ -695,7 +695,7 @@ public class TvGridView extends RelativeLayout {
 						return super.dispatchKeyEventPreIme(event);
 					} else {
 						focusIsOut = false;
-						selectIndex = (int) selectIndexObj;
+						selectIndex = selectIndexObj;
 						// Targets that are not currently built are refused rather than focused.
 						if (selectIndex < indexMin || selectIndex > indexMax)
 							return true;
