@@ -179,36 +179,36 @@ public class TvGridView extends RelativeLayout {
 	public TvGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TvGridView);
-		cursorRes = a.getResourceId(12, 0);
-		scalable = a.getBoolean(27, true);
-		initFocus = a.getBoolean(22, true);
-		scale = a.getFloat(28, 1);
+		cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes, 0);
+		scalable = a.getBoolean(R.styleable.TvGridView_scalable, true);
+		initFocus = a.getBoolean(R.styleable.TvGridView_initFocus, true);
+		scale = a.getFloat(R.styleable.TvGridView_scale, 1);
 		if (getResources().getDisplayMetrics().heightPixels == 672) {
 			scale = 1;
 		}
-		animationType = a.getInt(0, ANIM_DEFAULT);
-		delay = a.getInteger(18, 10);
-		scrollMode = a.getInt(31, 0);
-		scrollDelay = a.getInteger(29, 10);
-		scrollDuration = a.getInteger(30, 10);
-		durationLarge = a.getInteger(19, 0);
-		durationSmall = a.getInteger(20, 0);
-		durationTraslate = a.getInteger(21, 0);
-		columns = a.getInteger(11, 2);
-		spaceHori = (int) a.getDimension(32, 0);
-		spaceVert = (int) a.getDimension(33, 0);
-		itemWidth = (int) a.getDimension(24, 10);
-		itemHeight = (int) a.getDimension(23, 10);
-		paddingLeft = (int) a.getDimension(25, 0);
-		paddingTop = (int) a.getDimension(26, 0);
+		animationType = a.getInt(R.styleable.TvGridView_animationType, ANIM_DEFAULT);
+		delay = a.getInteger(R.styleable.TvGridView_delay, 10);
+		scrollMode = a.getInt(R.styleable.TvGridView_scrollMode, 0);
+		scrollDelay = a.getInteger(R.styleable.TvGridView_scrollDelay, 10);
+		scrollDuration = a.getInteger(R.styleable.TvGridView_scrollDuration, 10);
+		durationLarge = a.getInteger(R.styleable.TvGridView_durationLarge, 0);
+		durationSmall = a.getInteger(R.styleable.TvGridView_durationSmall, 0);
+		durationTraslate = a.getInteger(R.styleable.TvGridView_durationTranslate, 0);
+		columns = a.getInteger(R.styleable.TvGridView_columns, 2);
+		spaceHori = (int) a.getDimension(R.styleable.TvGridView_spaceHori, 0);
+		spaceVert = (int) a.getDimension(R.styleable.TvGridView_spaceVert, 0);
+		itemWidth = (int) a.getDimension(R.styleable.TvGridView_itemWidth, 10);
+		itemHeight = (int) a.getDimension(R.styleable.TvGridView_itemHeight, 10);
+		paddingLeft = (int) a.getDimension(R.styleable.TvGridView_paddingLeft, 0);
+		paddingTop = (int) a.getDimension(R.styleable.TvGridView_paddingTop, 0);
 		// Dimension and integer values add up. The four separate sides are read only when the
 		// combined border is 0.
-		boarder = (int) a.getDimension(1, 0) + a.getInteger(4, 0);
+		boarder = (int) a.getDimension(R.styleable.TvGridView_boarder, 0) + a.getInteger(R.styleable.TvGridView_boarderInt, 0);
 		if (boarder == 0) {// 未设置统一边框时，分别读取四个边框
-			boarderLeft = (int) a.getDimension(5, 0) + a.getInteger(6, 0);
-			boarderTop = (int) a.getDimension(9, 0) + a.getInteger(10, 0);
-			boarderRight = (int) a.getDimension(7, 0) + a.getInteger(8, 0);
-			boarderBottom = (int) a.getDimension(2, 0) + a.getInteger(3, 0);
+			boarderLeft = (int) a.getDimension(R.styleable.TvGridView_boarderLeft, 0) + a.getInteger(R.styleable.TvGridView_boarderLeftInt, 0);
+			boarderTop = (int) a.getDimension(R.styleable.TvGridView_boarderTop, 0) + a.getInteger(R.styleable.TvGridView_boarderTopInt, 0);
+			boarderRight = (int) a.getDimension(R.styleable.TvGridView_boarderRight, 0) + a.getInteger(R.styleable.TvGridView_boarderRightInt, 0);
+			boarderBottom = (int) a.getDimension(R.styleable.TvGridView_boarderBottom, 0) + a.getInteger(R.styleable.TvGridView_boarderBottomInt, 0);
 		} else {
 			boarderLeft = boarder;
 			boarderTop = boarder;
@@ -221,23 +221,23 @@ public class TvGridView extends RelativeLayout {
 		if (cursorRes == 0) {// 按屏幕宽度选择边框资源
 			switch (getResources().getDisplayMetrics().widthPixels) {
 			case 1280:
-				cursorRes = a.getResourceId(13, 0);
+				cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes_1280, 0);
 				break;
 			case 1920:
-				cursorRes = a.getResourceId(14, 0);
+				cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes_1920, 0);
 				break;
 			case 2560:
-				cursorRes = a.getResourceId(15, 0);
+				cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes_2560, 0);
 				break;
 			case 3840:
-				cursorRes = a.getResourceId(16, 0);
+				cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes_3840, 0);
 				break;
 			case 4096:
-				cursorRes = a.getResourceId(17, 0);
+				cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes_4096, 0);
 				break;
 			}
 			if (cursorRes == 0) {
-				cursorRes = a.getResourceId(14, 0);
+				cursorRes = a.getResourceId(R.styleable.TvGridView_cursorRes_1920, 0);
 			}
 		}
 		a.recycle();
