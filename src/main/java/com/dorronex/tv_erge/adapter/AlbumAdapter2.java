@@ -35,8 +35,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false gives the row the parent's layout params.
         // RecyclerView adds the view itself.
-        AlbumViewHolder holder = new AlbumViewHolder(mInflater.inflate(R.layout.song_item_layout, parent, false));
-        return holder;
+        return new AlbumViewHolder(mInflater.inflate(R.layout.song_item_layout, parent, false));
     }
 
     @Override

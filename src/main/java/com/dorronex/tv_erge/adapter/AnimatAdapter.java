@@ -44,8 +44,7 @@ public class AnimatAdapter extends RecyclerView.Adapter<AnimatAdapter.AnimatView
     public AnimatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against parent without attaching keeps the row's layout params. RecyclerView
         // attaches the view later.
-        AnimatViewHolder holder = new AnimatViewHolder(mInflater.inflate(R.layout.song_item_layout, parent, false));
-        return holder;
+        return new AnimatViewHolder(mInflater.inflate(R.layout.song_item_layout, parent, false));
     }
 
     @Override

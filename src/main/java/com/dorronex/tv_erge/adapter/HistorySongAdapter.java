@@ -41,8 +41,7 @@ public class HistorySongAdapter extends RecyclerView.Adapter<HistorySongAdapter.
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent supplies layout params while attachToRoot stays false, leaving the attach to
         // RecyclerView.
-        HistoryViewHolder holder = new HistoryViewHolder(mInflater.inflate(R.layout.history_item_layout, parent, false));
-        return holder;
+        return new HistoryViewHolder(mInflater.inflate(R.layout.history_item_layout, parent, false));
     }
 
     @Override

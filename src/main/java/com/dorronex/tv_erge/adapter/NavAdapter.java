@@ -36,8 +36,7 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.NavViewHolder> {
 
     @Override
     public NavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NavViewHolder holder = new NavViewHolder(mInflater.inflate(R.layout.nav_item_layout, parent, false));
-        return holder;
+        return new NavViewHolder(mInflater.inflate(R.layout.nav_item_layout, parent, false));
     }
 
     @Override

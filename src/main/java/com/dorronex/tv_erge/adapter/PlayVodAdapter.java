@@ -45,8 +45,7 @@ public class PlayVodAdapter extends RecyclerView.Adapter<PlayVodAdapter.PlayView
 
     @Override
     public PlayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PlayViewHolder holder = new PlayViewHolder(mInflater.inflate(R.layout.play_item_layout, parent, false));
-        return holder;
+        return new PlayViewHolder(mInflater.inflate(R.layout.play_item_layout, parent, false));
     }
 
     @Override

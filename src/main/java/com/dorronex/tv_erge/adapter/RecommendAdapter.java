@@ -36,8 +36,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
     @Override
     public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Parent with attachToRoot false keeps the row's layout params without adding it twice.
-        RecommendViewHolder holder = new RecommendViewHolder(mInflater.inflate(R.layout.history_item_layout, parent, false));
-        return holder;
+        return new RecommendViewHolder(mInflater.inflate(R.layout.history_item_layout, parent, false));
     }
 
     @Override
