@@ -108,7 +108,6 @@ public class PlayVodAdapter extends RecyclerView.Adapter<PlayVodAdapter.PlayView
      * Redraws every row, so the old marker clears and the new one appears in one pass.
      */
     public void play(int position) {
-        int previousPlayIndex = playIndex;
         playIndex = position;
         notifyDataSetChanged();
         LogUtil.LOGD("TVPlayVodActivity", "Adapter playIndex:" + playIndex);
