@@ -345,7 +345,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			player.setDataSource(path);
 			// Resume-from-lastposition applies only when lastposition > 0 and the current mBundle
 			// has playMode 4100. mBundle is null until play() has run once.
-			if(lastposition>0 && mBundle.getInt("playMode")==4100) player.seekTo(lastposition);
+			if(lastposition>0 && mBundle.getInt("playMode")==LetvParamsUtils.PLAY_MODE_VOD) player.seekTo(lastposition);
 
 			try {
 				play();
@@ -418,15 +418,15 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 		// 250's pause branch.
 		switch (state) {
 		
-		case 1:
-		case 100:
+		case LetvPlayer.UI_COMPLETED:
+		case LetvPlayer.UI_STOPPED:
 		case 101:
 		case 201:
-		case 400:
+		case LetvPlayer.UI_ERROR:
 			reset();
 			break;
 
-		case 2:
+		case LetvPlayer.UI_PLAYING:
 		case 3:
 		case 202:
 			if (getPlayerTimer() != null) {
@@ -435,12 +435,12 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			break;
 		case 206:
 
-		case 250:
+		case LetvPlayer.UI_PAUSED:
 			if (getPlayerTimer() != null) {
 				getPlayerTimer().pause();
 			}
 			break;
-		case 4901:
+		case PlayerTimer.STATE_PROGRESS:
 			if (!isTrackingTouch) {// 拖动进度条时不更新进度
 
 				// Positions arrive in player units. The seek bar takes the raw value, and the
@@ -472,12 +472,12 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 
 	private void handleVideoInfoEvent(int state, Bundle bundle) {
 		switch (state) {
-		case 400:
+		case LetvPlayer.VIDEO_ERROR:
 			int arg1 = bundle.getInt("errorCode");
 			String errorMsg = bundle.getString("errorMsg");
 			break;
 
-		case 4000:
+		case LetvPlayer.VIDEO_DEFINATIONS:
 			if (playContext == null) {
 				break;
 			}
@@ -525,12 +525,12 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 
 	private void handlePlayerEvent(int state, Bundle bundle) {
 		switch (state) {
-		case 4:
+		case LetvPlayer.VIDEO_START:
 			if (player != null) {
 				player.start();
 			}
 			break;
-		case 2:
+		case LetvPlayer.VIDEO_PREPARED:
 			hideWaitingView();
 			// 准备视频
 			if (player != null) {
@@ -561,10 +561,10 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 				iv_landscape_play.setImageResource(R.drawable.pause_selecter);
 			}
 			break;
-		case 3:// 缓冲完成。
+		case LetvPlayer.VIDEO_BUFFERED:// 缓冲完成。
 			hideWaitingView();
 			break;
-		case 5: // 可以显示加载条
+		case LetvPlayer.VIDEO_LOADING: // 可以显示加载条
 			showWaitingView();
 			break;
 
@@ -588,7 +588,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			}
 			break;
 
-		case 203:
+		case LetvPlayer.VIDEO_PAUSED:
 			showPlayStateView();
 			iv_landscape_play.setImageResource(R.drawable.selector_pip_paly);
 			break;
@@ -597,7 +597,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			showWaitingView();
 			break;
 
-		case 1:
+		case LetvPlayer.VIDEO_COMPLETED:
 
 			// On completion the index advances and wraps to 0 after the last song. In single
 			// repeat it is left unchanged, so startPlay replays the same song.
@@ -610,7 +610,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			startPlay(); //每首歌曲一旦播放完毕自动跳转播放下一首歌曲
 			break;
 
-		case 400:
+		case LetvPlayer.VIDEO_ERROR:
 			if (!TextUtils.isEmpty(bundle.getString("erCode"))
 					&& Integer.valueOf(bundle.getString("erCode")) == 105) {
 			}
