@@ -945,7 +945,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams)recyclerview_playvod.getLayoutParams();
 			// The list sits at the short screen side minus the item's width (first), plus 30. For
 			// example, 1080 - 311 + 30 = 799 at a density where 16 dp is 16 px.
-			layoutParam.topMargin = (int) ((AppConst.SCREEN_WIDTH > AppConst.SCREEN_HEIGHT ? AppConst.SCREEN_HEIGHT : AppConst.SCREEN_WIDTH) - playvod_item_size.first + 30);
+			layoutParam.topMargin = (AppConst.SCREEN_WIDTH > AppConst.SCREEN_HEIGHT ? AppConst.SCREEN_HEIGHT : AppConst.SCREEN_WIDTH) - playvod_item_size.first + 30;
 			playvodAdapter = new PlayVodAdapter(TVPlayVodActivity.this, songsList, playvod_item_size);
 			recyclerview_playvod.setAdapter(playvodAdapter);
 			// 为列表项设置事件监听器
@@ -1672,9 +1672,9 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	 * only two.
 	 */
 	public void initTvSetView(){
-		setItemHuzhi.setType((String) key[0]);
-		setItemBofang.setType((String) key[1]);
-		setItemShoucang.setType((String) key[2]);
+		setItemHuzhi.setType(key[0]);
+		setItemBofang.setType(key[1]);
+		setItemShoucang.setType(key[2]);
 		setItemHuzhi.setTypeContentAry(data.get(0));
 		setItemBofang.setTypeContentAry(data.get(1));
 		setItemShoucang.setTypeContentAry(data.get(2));
