@@ -149,7 +149,7 @@ public class TvMainAvtivity extends FragmentActivity {
 		tvIdexListView.setOnItemSelectListener(new TvListView.OnItemSelectListener() {
 	          public void onItemSelect(View v, int position) {
 	        	  String tid = "";
-					if(((String) v.getTag()) != null){
+					if(v.getTag() != null){
 					tid = (String) v.getTag();
 				}
 	        	if(tid.equals("1000")){
@@ -200,15 +200,15 @@ public class TvMainAvtivity extends FragmentActivity {
 						// setListViewItemUnselected clears that state later.
 						if(position == 0){
 							((Button)item).setTextColor(Color.parseColor("#00000000"));
-							((Button)item).setSelected(true);
+							item.setSelected(true);
 						}else{
 							((Button)item).setTextColor(Color.parseColor("#8EE9FF"));
-							((Button)item).setSelected(true);
+							item.setSelected(true);
 						}
 					}
 
 					String tid = "";
-					if(((String) item.getTag()) != null){
+					if(item.getTag() != null){
 						tid = (String) item.getTag();
 					}
 					int TId = Integer.parseInt(tid);
@@ -855,8 +855,8 @@ public class TvMainAvtivity extends FragmentActivity {
 						listViewItemId = tvIdexListView.getBackFocusId();
 						for (int i = 0; i < tvIdexListView.getChildCount(); i++) {
 							if (tvIdexListView.getChildAt(i).getId() == listViewItemId) {
-								((Button) tvIdexListView.getChildAt(i)).requestFocus();
-								((Button) tvIdexListView.getChildAt(i)).setSelected(false);								
+								tvIdexListView.getChildAt(i).requestFocus();
+								tvIdexListView.getChildAt(i).setSelected(false);								
 								if(! (((Button)tvIdexListView.getChildAt(i)).getText().equals("历 史"))){
 									//设置当前选中item的样式
 							    	((Button) tvIdexListView.getChildAt(i)).setTextColor(Color.parseColor("#8EE9FF"));
