@@ -74,7 +74,7 @@ public class TvSongLunboAdapter extends TvBaseAdapter {
         } else {
             vh = (ViewHolder) v.getTag();
         }
-        final SongBean song = (SongBean) SongList.get(position);
+        final SongBean song = SongList.get(position);
         String str = song.getName().toString();
         vh.imageView.setImageURI(Uri.parse(song.getPhoto()));
         return v;

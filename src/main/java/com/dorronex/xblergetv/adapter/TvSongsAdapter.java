@@ -62,7 +62,7 @@ public class TvSongsAdapter extends TvBaseAdapter {
         } else {
             vh = (ViewHolder) v.getTag();
         }
-        SongBean song = (SongBean) SongList.get(position);
+        SongBean song = SongList.get(position);
         String str = song.getName().toString();
         vh.textView.setText(str);
         // The size is in pixels, 14 times Utils.px(), and is set on every bind. For example, px()
