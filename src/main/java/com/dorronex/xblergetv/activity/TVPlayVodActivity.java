@@ -473,7 +473,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	private void handleVideoInfoEvent(int state, Bundle bundle) {
 		switch (state) {
 		case LetvPlayer.VIDEO_ERROR:
-			int arg1 = bundle.getInt("errorCode");
+			int errorCode = bundle.getInt("errorCode");
 			String errorMsg = bundle.getString("errorMsg");
 			break;
 
@@ -625,8 +625,8 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	private int playFrame = -1;
 	
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.layout_player: // 横屏播放 全屏
 			if (recyclerview_playvod.getVisibility() == View.VISIBLE)
 				hideXuanjiView();
@@ -696,7 +696,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			mLandscapeTimer.reset();
 			try{
 				if(TextUtils.isEmpty(path)){
-					PopwinUtil.showPopwinDefinition(TVPlayVodActivity.this, paramView, definitionMenuWidth, new Runnable() {
+					PopwinUtil.showPopwinDefinition(TVPlayVodActivity.this, v, definitionMenuWidth, new Runnable() {
                         @Override
                         public void run() {
                             setDefinitionRateType();
@@ -863,18 +863,18 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
-		if (paramConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			showLandscapeToolbar();
 			// The tag marks that the toolbar was already scaled. Scaling again would shrink the
 			// views a second time, because scaleParam multiplies the current sizes.
 			if (rl_landscape_toolbar.getTag() == null) {
 				rl_landscape_toolbar.setTag(luckObject);
-				LayoutParams layoutParam0 = rl_landscape_box.getLayoutParams();
-				layoutParam0.width = AppConst.SCREEN_HEIGHT; //横屏模式让黄条占据整个屏幕宽度
+				LayoutParams boxParams = rl_landscape_box.getLayoutParams();
+				boxParams.width = AppConst.SCREEN_HEIGHT; //横屏模式让黄条占据整个屏幕宽度
 				// Bar height is a fixed fraction of SCREEN_HEIGHT, e.g. 1080 × 0.0738204 ≈ 79 px.
-				layoutParam0.height = (int) (0.0738204F * AppConst.SCREEN_HEIGHT);
+				boxParams.height = (int) (0.0738204F * AppConst.SCREEN_HEIGHT);
 				View[] viewes = new View[] { tb_landscape_favorite, view_landscape_download, tb_landscape_repeat,
 						iv_landscape_play, tv_time_landscape_l, iv_landscape_play_prev, iv_landscape_play_next,
 						tv_time_landscape, iv_landscape_xuanji, iv_landscape_definition };
@@ -1101,12 +1101,12 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 		// 仅首次初始化时按比例调整横屏工具条布局
 		if (rl_landscape_toolbar.getTag() == null) {
 			rl_landscape_toolbar.setTag(luckObject);
-			LayoutParams layoutParam0 = rl_landscape_box.getLayoutParams();
-			layoutParam0.width = AppConst.SCREEN_HEIGHT; //横屏模式让黄条占据整个屏幕宽度
-			layoutParam0.height = (int) (0.0738204F * AppConst.SCREEN_HEIGHT);
-			LayoutParams layoutParam1 = rl_landscape_title.getLayoutParams();
-			layoutParam1.width = AppConst.SCREEN_HEIGHT;
-			layoutParam1.height = layoutParam0.height;
+			LayoutParams boxParams = rl_landscape_box.getLayoutParams();
+			boxParams.width = AppConst.SCREEN_HEIGHT; //横屏模式让黄条占据整个屏幕宽度
+			boxParams.height = (int) (0.0738204F * AppConst.SCREEN_HEIGHT);
+			LayoutParams titleParams = rl_landscape_title.getLayoutParams();
+			titleParams.width = AppConst.SCREEN_HEIGHT;
+			titleParams.height = boxParams.height;
 			// 按比例放缩工具条上的各个控件，以兼容不同尺寸的屏幕
 			View[] viewes = new View[] { tb_landscape_favorite, view_landscape_download, tb_landscape_repeat,
 					iv_landscape_play, tv_time_landscape_l, iv_landscape_exit, iv_landscape_play_prev, iv_landscape_play_next,
@@ -1195,17 +1195,17 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			long position = player == null ? 0 : player.getCurrentPosition();
 
 			@Override
-			public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt,
-					boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean) {
-					pro=paramAnonymousInt;
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+				if (fromUser) {
+					pro=progress;
 					tv_seek_state.setText(StringFormatUtil.formatTimeSecond(pro / 1000)+"/"+StringFormatUtil.formatTimeSecond(mDuration / 1000));
 
 				}
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				mLandscapeTimer.stop();
 				position = player == null ? 0 : player.getCurrentPosition();
 				tv_seek_state.setVisibility(View.VISIBLE);				
@@ -1214,7 +1214,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				if (player != null) {
 					// The seek target is the bar progress, in the same units as
 					// player.getDuration(), which set the bar's max.
