@@ -786,13 +786,13 @@ public class TvMainAvtivity extends FragmentActivity {
 		
 		// The favorite state is read once when the dialog opens, and the left button toggles
 		// relative to that snapshot.
-		final boolean b = ErgeDaoFactory.isFavorite(songBean);
+		final boolean isFavorite = ErgeDaoFactory.isFavorite(songBean);
 		String songName = songBean.getName();		
-	    ChlSongMenuDialog dialog = new ChlSongMenuDialog(this, b,songName,
+	    ChlSongMenuDialog dialog = new ChlSongMenuDialog(this, isFavorite,songName,
 		    	new ChlSongMenuDialog.OnCustomDialogListener(){
 		    	
 		    	public void onLeftButton(){		//收藏或者取消收藏    	
-			        if(b){       
+			        if(isFavorite){       
 			        	ErgeDaoFactory.removeFavorite(songBean);
 					}else{       
 		            	ErgeDaoFactory.addFavorite(songBean);	
@@ -894,9 +894,9 @@ public class TvMainAvtivity extends FragmentActivity {
 					//距上次网络变化不足3秒时返回true
 					private boolean validatePopTime(){
 					    long currentMillis = System.currentTimeMillis();
-					    boolean b = (currentMillis - lastChangeMillis) < 3000;
+					    boolean inTimespan = (currentMillis - lastChangeMillis) < 3000;
 					    lastChangeMillis = currentMillis;
-					    return b;
+					    return inTimespan;
 					}
 					@Override
 					public void onNoConnection() {
