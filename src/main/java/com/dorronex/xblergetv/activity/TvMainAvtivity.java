@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class TvMainAvtivity extends FragmentActivity {
 	            	  // a channel id.
 	            	  setFramelayoutSelect(Integer.parseInt(tid));
 	            	  //设置当前选中item的样式
-	            	  ((Button)v).setTextSize(0, 20 *Utils.px());
+	            	  ((Button)v).setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 *Utils.px());
 	            	  if(! (((Button)v).getText().equals("历 史"))){
 	            		  ((Button)v).setTextColor(Color.parseColor("#8EE9FF"));
 	            	  }else{
@@ -178,7 +179,7 @@ public class TvMainAvtivity extends FragmentActivity {
 	          }
 	          public void onItemDisSelect(View v, int position) {
 	        	 //设置当前未选中item的样式
-	        	  ((Button)v).setTextSize(0, 16 *Utils.px());
+	        	  ((Button)v).setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 *Utils.px());
 	        	  if(! (((Button)v).getText().equals("历 史"))){
             		  ((Button)v).setTextColor(Color.parseColor("#ABBFD1"));
             	  }else{
@@ -860,7 +861,7 @@ public class TvMainAvtivity extends FragmentActivity {
 								if(! (((Button)tvIdexListView.getChildAt(i)).getText().equals("历 史"))){
 									//设置当前选中item的样式
 							    	((Button) tvIdexListView.getChildAt(i)).setTextColor(Color.parseColor("#8EE9FF"));
-							    	 ((Button) tvIdexListView.getChildAt(i)).setTextSize(0, 24 *Utils.px());
+							    	 ((Button) tvIdexListView.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 *Utils.px());
 
 								}else{
 									 ((Button)tvIdexListView.getChildAt(i)).setTextColor(Color.parseColor("#00000000"));
