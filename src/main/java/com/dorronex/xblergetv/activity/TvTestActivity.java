@@ -60,7 +60,7 @@ public class TvTestActivity extends Activity implements View.OnClickListener {
 				tv.setTextColor(Color.WHITE);
 				img.setLayoutParams(lp);
 				cardView.addView(img);
-				cardView.addView(tv, -2, -2);
+				cardView.addView(tv, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				return cardView;
 			}
 		};
