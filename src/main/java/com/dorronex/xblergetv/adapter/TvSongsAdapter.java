@@ -63,8 +63,7 @@ public class TvSongsAdapter extends TvBaseAdapter {
             vh = (ViewHolder) v.getTag();
         }
         SongBean song = SongList.get(position);
-        String str = song.getName().toString();
-        vh.textView.setText(str);
+        vh.textView.setText(song.getName().toString());
         // The size is in pixels, 14 times Utils.px(), and is set on every bind. For example, px()
         // of 1.5 gives 21 px text.
         vh.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utils.px()*14);
