@@ -418,15 +418,15 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 		// 250's pause branch.
 		switch (state) {
 		
-		case LetvPlayer.UI_COMPLETED:
-		case LetvPlayer.UI_STOPPED:
+		case 1:
+		case 100:
 		case 101:
 		case 201:
-		case LetvPlayer.UI_ERROR:
+		case 400:
 			reset();
 			break;
 
-		case LetvPlayer.UI_PLAYING:
+		case 2:
 		case 3:
 		case 202:
 			if (getPlayerTimer() != null) {
@@ -435,7 +435,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			break;
 		case 206:
 
-		case LetvPlayer.UI_PAUSED:
+		case 250:
 			if (getPlayerTimer() != null) {
 				getPlayerTimer().pause();
 			}
@@ -472,12 +472,12 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 
 	private void handleVideoInfoEvent(int state, Bundle bundle) {
 		switch (state) {
-		case LetvPlayer.VIDEO_ERROR:
+		case 400:
 			int errorCode = bundle.getInt("errorCode");
 			String errorMsg = bundle.getString("errorMsg");
 			break;
 
-		case LetvPlayer.VIDEO_DEFINATIONS:
+		case 4000:
 			if (playContext == null) {
 				break;
 			}
@@ -525,12 +525,12 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 
 	private void handlePlayerEvent(int state, Bundle bundle) {
 		switch (state) {
-		case LetvPlayer.VIDEO_START:
+		case 4:
 			if (player != null) {
 				player.start();
 			}
 			break;
-		case LetvPlayer.VIDEO_PREPARED:
+		case 2:
 			hideWaitingView();
 			// 准备视频
 			if (player != null) {
@@ -561,10 +561,10 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 				iv_landscape_play.setImageResource(R.drawable.pause_selecter);
 			}
 			break;
-		case LetvPlayer.VIDEO_BUFFERED:// 缓冲完成。
+		case 3:// 缓冲完成。
 			hideWaitingView();
 			break;
-		case LetvPlayer.VIDEO_LOADING: // 可以显示加载条
+		case 5: // 可以显示加载条
 			showWaitingView();
 			break;
 
@@ -588,7 +588,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			}
 			break;
 
-		case LetvPlayer.VIDEO_PAUSED:
+		case 203:
 			showPlayStateView();
 			iv_landscape_play.setImageResource(R.drawable.selector_pip_paly);
 			break;
@@ -597,7 +597,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			showWaitingView();
 			break;
 
-		case LetvPlayer.VIDEO_COMPLETED:
+		case 1:
 
 			// On completion the index advances and wraps to 0 after the last song. In single
 			// repeat it is left unchanged, so startPlay replays the same song.
@@ -610,7 +610,7 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 			startPlay(); //每首歌曲一旦播放完毕自动跳转播放下一首歌曲
 			break;
 
-		case LetvPlayer.VIDEO_ERROR:
+		case 400:
 			if (!TextUtils.isEmpty(bundle.getString("erCode"))
 					&& Integer.valueOf(bundle.getString("erCode")) == 105) {
 			}
