@@ -161,10 +161,10 @@ public class PopwinUtil {
         // The areas above and below the box are transparent, and tapping them closes the dialog
         // the same way as the shared close action.
         View view_above_button = contentView.findViewById(R.id.view_above_button);
-        view_above_button.setBackgroundColor(0x00000000);
+        view_above_button.setBackgroundColor(Color.TRANSPARENT);
 
         View view_below_button = contentView.findViewById(R.id.view_below_button);
-        view_below_button.setBackgroundColor(0x00000000);
+        view_below_button.setBackgroundColor(Color.TRANSPARENT);
 
         view_above_button.setOnClickListener(l);
         view_below_button.setOnClickListener(l);
@@ -360,7 +360,7 @@ public class PopwinUtil {
         LayoutInflater eng = LayoutInflater.from(activity);
 
         final View contentView = eng.inflate(R.layout.dialog_about_xbl, null);
-        final PopupWindow adPopupWindow = new PopupWindow(contentView, -1, -1);
+        final PopupWindow adPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         adPopupWindow.setContentView(contentView);
         adPopupWindow.setAnimationStyle(R.anim.slidingactivity_chu_left);
@@ -368,7 +368,7 @@ public class PopwinUtil {
         adPopupWindow.setTouchable(true);
         // A non-null background lets the focusable popup receive outside touches and Back on older
         // Android versions.
-        adPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        adPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adPopupWindow.update();
 
         adPopupWindow.showAtLocation(contentView, Gravity.TOP, 0, 0);
