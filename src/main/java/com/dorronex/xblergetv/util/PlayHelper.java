@@ -82,12 +82,12 @@ public class PlayHelper {
 	
 	
 	/**
-	 * Shows dialog 4 when isOnlyWifi is false and dialog 7 otherwise. The callbacks are empty and
-	 * add nothing to what showDialog does.
+	 * Shows dialog MOBILE_NET_PLAY when isOnlyWifi is false and dialog FORWARD_SETUP_3GPLAY
+	 * otherwise. The callbacks are empty and add nothing to what showDialog does.
 	 */
 	public static void onMobileSignal(Activity context){
 	    if(!Utils.isOnlyWifi()){
-            PopwinUtil.showDialog(context, 4, true , new Runnable() {
+            PopwinUtil.showDialog(context, PopwinUtil.MOBILE_NET_PLAY, true , new Runnable() {
                 
                 @Override
                 public void run() {
@@ -99,7 +99,7 @@ public class PlayHelper {
                 }
             });
         }else{
-            PopwinUtil.showDialog(context, 7, true , null , new Runnable() {
+            PopwinUtil.showDialog(context, PopwinUtil.FORWARD_SETUP_3GPLAY, true , null , new Runnable() {
                 
                 @Override
                 public void run() {
@@ -109,10 +109,10 @@ public class PlayHelper {
 	}
 	
 	/**
-	 * Shows dialog 2 with an empty callback.
+	 * Shows dialog NO_WIFI_PLAY with an empty callback.
 	 */
 	public static void onNonetworkSignal(Activity context){
-		PopwinUtil.showDialog(context, 2, true , null , new Runnable() {
+		PopwinUtil.showDialog(context, PopwinUtil.NO_WIFI_PLAY, true , null , new Runnable() {
 			
 			@Override
 			public void run() {
