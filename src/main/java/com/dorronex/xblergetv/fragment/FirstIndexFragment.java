@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,7 +225,7 @@ public class FirstIndexFragment extends Fragment {
 										.getColor(R.color.yb_color_F1F1F1));
 								// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are in raw
 								// pixels.
-								tv.setTextSize(0, 17.0F * Utils.px());
+								tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 17.0F * Utils.px());
 							}
 						}, 0);
 
@@ -241,7 +242,7 @@ public class FirstIndexFragment extends Fragment {
 								tv.setSelected(false);
 								tv.setTextColor(getActivity().getResources()
 										.getColor(R.color.yb_color_B0B1B8));
-								tv.setTextSize(0, 14.0F * Utils.px());
+								tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.0F * Utils.px());
 							}
 						}, 0);
 					}
@@ -325,7 +326,7 @@ public class FirstIndexFragment extends Fragment {
 						tv.setSelected(true);
 						tv.setTextColor(getActivity().getResources().getColor(
 								R.color.yb_color_F1F1F1));
-						tv.setTextSize(0, 17.0F * Utils.px());
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 17.0F * Utils.px());
 					}
 
 					@Override
@@ -335,7 +336,7 @@ public class FirstIndexFragment extends Fragment {
 						tv.setSelected(false);
 						tv.setTextColor(getActivity().getResources().getColor(
 								R.color.yb_color_B0B1B8));
-						tv.setTextSize(0, 14.0F * Utils.px());
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.0F * Utils.px());
 					}
 				});
 

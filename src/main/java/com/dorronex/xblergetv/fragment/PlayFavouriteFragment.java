@@ -2,6 +2,7 @@ package com.dorronex.xblergetv.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class PlayFavouriteFragment extends Fragment {
 					public void run() {
 						tv.setSelected(true);
 						tv.setTextColor(getActivity().getResources().getColor(R.color.yb_color_F1F1F1));
-						tv.setTextSize(0, 17.0F * Utils.px());
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 17.0F * Utils.px());
 					}
 				}, 0);
 				
@@ -93,7 +94,7 @@ public class PlayFavouriteFragment extends Fragment {
 					public void run() {
 						tv.setSelected(false);
 						tv.setTextColor(getActivity().getResources().getColor(R.color.yb_color_B0B1B8));
-						tv.setTextSize(0, 14.0F * Utils.px());
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.0F * Utils.px());
 					}
 				}, 0);
 			}
