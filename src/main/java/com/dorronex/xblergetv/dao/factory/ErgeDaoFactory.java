@@ -68,7 +68,7 @@ public class ErgeDaoFactory {
 		initTvRec();
 
 		int tpye = CheckNet.checkNet(c);
-		if (tpye != 0) {
+		if (tpye != CheckNet.NO_NETWORK) {
 			startInitChannel();
 		}
 	}
