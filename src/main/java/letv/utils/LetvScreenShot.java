@@ -102,7 +102,7 @@ public class LetvScreenShot {
         if (mCameraDevice != null) {
             mParameters = mCameraDevice.getParameters();
             Camera.Size size = mParameters.getPictureSize();
-            dimension = (typeDimension == 0) ? size.width : size.height;
+            dimension = (typeDimension == RAW_IMAGE_WIDTH) ? size.width : size.height;
         }
         return dimension;
     }
