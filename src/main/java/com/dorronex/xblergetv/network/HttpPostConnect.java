@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -385,7 +386,7 @@ public class HttpPostConnect implements Runnable {
 			
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toByteArray(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
