@@ -43,7 +43,7 @@ public class PlayRecentlyFragment extends Fragment {
 		// A null or empty argument keeps the list already held; only a non-empty list replaces
 		// mReclist.
 		if (recentlyList != null && recentlyList.size() > 0) {
-			this.mReclist = (List<SongBean>) recentlyList;
+			this.mReclist = recentlyList;
 		}
 		// Before onActivityCreated the grid is still null, so only the list is stored, and
 		// onActivityCreated fills the grid itself.
