@@ -544,7 +544,7 @@ public class FirstIndexFragment extends Fragment {
 						// exception returns false, leaving the key unconsumed.
 						try{
 							//当前的cardview
-							CardView cv = (CardView) gallery.getCardViewList().get(1);
+							CardView cv = gallery.getCardViewList().get(1);
 							
 							SongBean bean = ((SubItem)cv.getmCard()).getEntity();
 							PlayHelper.PlayCondition(getActivity(),
@@ -558,7 +558,7 @@ public class FirstIndexFragment extends Fragment {
 						
 						try{
 							//当前的cardview
-							CardView cv = (CardView) gallery.getCardViewList().get(1);
+							CardView cv = gallery.getCardViewList().get(1);
 							
 							SongBean bean = ((SubItem)cv.getmCard()).getEntity();
 							PlayHelper.PlayCondition(getActivity(),
