@@ -406,7 +406,7 @@ public class CardGallery extends FrameLayout implements View.OnTouchListener, Vi
             // The scale change is 0.2 per half card width of raw drag. For example, at width 490 a
             // 245 px drag gives 0.2, and the left card moving right goes from 0.8 to 1.0, capped
             // at 1.
-            distance = (float) ( Math.abs(dxRaw) / (0.5f * child.getWidth() )) * 0.2f;
+            distance = ( Math.abs(dxRaw) / (0.5f * child.getWidth() )) * 0.2f;
             switch (i) {
             case 0:
                 child.setX(child.getLeft() + dx * resistance_coefficient);
