@@ -60,8 +60,7 @@ public class UIUtils {
 	}
 
 	public static View inflate(int layoutId){
-		View view = View.inflate(getContext(), layoutId, null);
-		return view;
+		return View.inflate(getContext(), layoutId, null);
 	}
 
 	/**
