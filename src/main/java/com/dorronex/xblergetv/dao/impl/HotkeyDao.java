@@ -54,8 +54,7 @@ public class HotkeyDao implements IBasicDao<HotkeyBean> {
 					null);
 
 			while (cursor.moveToNext()) {
-				int id = cursor.getInt(cursor.getColumnIndex("id"));
-				return id;
+				return cursor.getInt(cursor.getColumnIndex("id"));
 			}
 		} finally {
 			if (cursor != null)

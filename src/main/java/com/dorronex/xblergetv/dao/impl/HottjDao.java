@@ -60,8 +60,7 @@ public class HottjDao implements IBasicDao<HottjBean> {
 					null);
 
 			while (cursor.moveToNext()) {
-				int id = cursor.getInt(cursor.getColumnIndex("id"));
-				return id;
+				return cursor.getInt(cursor.getColumnIndex("id"));
 			}
 		} finally {
 			if (cursor != null)
