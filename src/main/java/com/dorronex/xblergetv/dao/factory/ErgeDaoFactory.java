@@ -401,8 +401,7 @@ public class ErgeDaoFactory {
 	}
 
 	private static void initSongList() {
-		SongBean download = new SongBean();
-		mSongList = songDao.getList(download);
+		mSongList = songDao.getList(new SongBean());
 	}
 
 	private static void initTvLonbo() {
@@ -432,13 +431,11 @@ public class ErgeDaoFactory {
 	}
 
 	public static ArrayList<SongBean> getFavoriteList() {
-		SongBean temp = null;
 		ArrayList<SongBean> favList = new ArrayList<SongBean>();
 		int i;
 		for (i = 0; i < mSongList.size(); i++) {
 			if (mSongList.get(i).getFavorite() == 1) {
-				temp = mSongList.get(i);
-				favList.add(temp);
+				favList.add(mSongList.get(i));
 			}
 		}
 
@@ -446,13 +443,11 @@ public class ErgeDaoFactory {
 	}
 
 	public static ArrayList<SongBean> getHistoryList() {
-		SongBean temp = null;
 		ArrayList<SongBean> hisList = new ArrayList<SongBean>();
 		int i;
 		for (i = 0; i < mSongList.size(); i++) {
 			if (mSongList.get(i).getEverPlay() == 1) {
-				temp = mSongList.get(i);
-				hisList.add(temp);
+				hisList.add(mSongList.get(i));
 			}
 		}
 
@@ -591,8 +586,7 @@ public class ErgeDaoFactory {
 	}
 
 	private static void initChannel() {
-		ChannelBean download = new ChannelBean();
-		mChannelList = channelDao.getList(download);
+		mChannelList = channelDao.getList(new ChannelBean());
 	}
 
 	public static String getResultMessage() {
