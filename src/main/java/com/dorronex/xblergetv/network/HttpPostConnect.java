@@ -66,8 +66,7 @@ public class HttpPostConnect implements Runnable {
 		mParams = params;
 		onHttpEnd = pOnHttpEnd;
 
-		Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	public HttpPostConnect(String url, byte aType, Map<String, String> params) {
@@ -78,8 +77,7 @@ public class HttpPostConnect implements Runnable {
 
 		mParams = params;
 
-		Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	@Override
@@ -377,8 +375,7 @@ public class HttpPostConnect implements Runnable {
 				Set<Map.Entry<String, String>> paramSet = parameters.entrySet();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				for (Map.Entry<String, String> param : paramSet) {
-					NameValuePair pair = new BasicNameValuePair(param.getKey(), param.getValue());
-					params.add(pair);
+					params.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 				}
 				
 				httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -391,8 +388,7 @@ public class HttpPostConnect implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Intent intent = new Intent("NET_CONNECT_FAIL");
-			mBaseApplication.sendBroadcast(intent);
+			mBaseApplication.sendBroadcast(new Intent("NET_CONNECT_FAIL"));
 		} finally {
 			if (httpRequest != null) {
 				httpRequest.abort();
