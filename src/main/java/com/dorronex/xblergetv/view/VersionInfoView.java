@@ -114,8 +114,7 @@ public class VersionInfoView {
         // The context must be an Activity. If no installed app can view the URL, nothing opens.
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_uri = Uri.parse(url);
-        intent.setData(content_uri);
+        intent.setData(Uri.parse(url));
         try {
             ((Activity)context).startActivity(intent);
         } catch (ActivityNotFoundException e) {
