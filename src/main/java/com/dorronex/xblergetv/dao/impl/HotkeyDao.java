@@ -164,8 +164,8 @@ public class HotkeyDao implements IBasicDao<HotkeyBean> {
 				info.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				info.setName(cursor.getString(cursor.getColumnIndex("name")));
 
-				String ct1 = cursor.getString(cursor.getColumnIndex("createtime"));
-				info.setCreatetime(ct1 == null ? null : sdfLong.parse(ct1));
+				String ct = cursor.getString(cursor.getColumnIndex("createtime"));
+				info.setCreatetime(ct == null ? null : sdfLong.parse(ct));
 
 				resultMessage = chinaTableName + "查询信息成功!";
 				break;
@@ -196,8 +196,8 @@ public class HotkeyDao implements IBasicDao<HotkeyBean> {
 				HotkeyBean info = new HotkeyBean();
 				info.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 info.setName(cursor.getString(cursor.getColumnIndex("name")));
-                String ct1 = cursor.getString(cursor.getColumnIndex("createtime"));
-				info.setCreatetime(ct1 == null ? null : sdfLong.parse(ct1));
+                String ct = cursor.getString(cursor.getColumnIndex("createtime"));
+				info.setCreatetime(ct == null ? null : sdfLong.parse(ct));
 				list.add(info);
 			}
 

@@ -214,8 +214,8 @@ public class HottjDao implements IBasicDao<HottjBean> {
 				info.setVduration(cursor.getString(cursor.getColumnIndex("vduration")));
 				info.setViewcount(cursor.getString(cursor.getColumnIndex("viewcount")));
 				
-				String ct1 = cursor.getString(cursor.getColumnIndex("createtime"));
-				info.setCreatetime(ct1 == null ? null : sdfLong.parse(ct1));
+				String ct = cursor.getString(cursor.getColumnIndex("createtime"));
+				info.setCreatetime(ct == null ? null : sdfLong.parse(ct));
 
 				resultMessage = chinaTableName + "查询信息成功!";
 				break;
@@ -253,8 +253,8 @@ public class HottjDao implements IBasicDao<HottjBean> {
 				info.setVduration(cursor.getString(cursor.getColumnIndex("vduration")));
 				info.setViewcount(cursor.getString(cursor.getColumnIndex("viewcount")));
 				
-				String ct1 = cursor.getString(cursor.getColumnIndex("createtime"));
-				info.setCreatetime(ct1 == null ? null : sdfLong.parse(ct1));
+				String ct = cursor.getString(cursor.getColumnIndex("createtime"));
+				info.setCreatetime(ct == null ? null : sdfLong.parse(ct));
 				list.add(info);
 			}
 
