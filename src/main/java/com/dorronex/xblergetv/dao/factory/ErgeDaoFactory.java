@@ -690,12 +690,12 @@ public class ErgeDaoFactory {
 	 * becomes the cached instance at index 0.
 	 */
 	public static void addHistory(SongBean bean) {
-		SongBean ab;
-		ab = find(bean.getVuid());
-		if (ab != null) {
-			ab.setEverPlay(1);
-			ab.setLastPlayTime(new Date());
-			if (update(ab)) {
+		SongBean cached;
+		cached = find(bean.getVuid());
+		if (cached != null) {
+			cached.setEverPlay(1);
+			cached.setLastPlayTime(new Date());
+			if (update(cached)) {
 			}
 			return;
 		} else {
@@ -711,12 +711,12 @@ public class ErgeDaoFactory {
 	 * A song not yet cached is still inserted, as a row with everPlay 0.
 	 */
 	public static void removeHistory(SongBean bean) {
-		SongBean ab;
-		ab = find(bean.getVuid());
-		if (ab != null) {
-			ab.setEverPlay(0);
-			ab.setLastPlayTime(new Date());
-			if (update(ab)) {
+		SongBean cached;
+		cached = find(bean.getVuid());
+		if (cached != null) {
+			cached.setEverPlay(0);
+			cached.setLastPlayTime(new Date());
+			if (update(cached)) {
 			}
 			return;
 		} else {
@@ -755,13 +755,13 @@ public class ErgeDaoFactory {
 	 * the caller's bean only when the song is not cached.
 	 */
 	public static void removeFavorite(SongBean bean) {
-		SongBean ab = find(bean.getVuid());
-		if (ab == null) {
-			ab = bean;
+		SongBean cached = find(bean.getVuid());
+		if (cached == null) {
+			cached = bean;
 		}
-		ab.setFavorite(0);
-		ab.setFavoritelook("1");
-		if (update(ab)) {
+		cached.setFavorite(0);
+		cached.setFavoritelook("1");
+		if (update(cached)) {
 		}
 		return;
 
@@ -830,14 +830,14 @@ public class ErgeDaoFactory {
 	 */
 	public static SongBean addFavorite(SongBean bean) {
 
-		SongBean ab;
-		ab = find(bean.getVuid());
+		SongBean cached;
+		cached = find(bean.getVuid());
 		if (!isTvRecommand(bean)) {
-			if (ab != null) {
-				ab.setFavorite(1);
-				ab.setFavoritelook("0");
-				ab.setLastFavTime(new Date());
-				if (update(ab)) {
+			if (cached != null) {
+				cached.setFavorite(1);
+				cached.setFavoritelook("0");
+				cached.setLastFavTime(new Date());
+				if (update(cached)) {
 				}
 
 			} else {
@@ -846,10 +846,10 @@ public class ErgeDaoFactory {
 				bean.setLastFavTime(new Date());
 				if (insert(bean)) {
 				}
-				ab = bean;
+				cached = bean;
 			}
 		}
-		return ab;
+		return cached;
 	}
 
 	public static boolean removeDownload(String vu) {
