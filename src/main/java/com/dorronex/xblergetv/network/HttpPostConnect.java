@@ -175,16 +175,16 @@ public class HttpPostConnect implements Runnable {
 
 	private void parseTVErgeVistinfo(JSONTokener jsonParser) {
 		
-		JSONObject jsonPerson;
+		JSONObject obj;
 		try {
-			jsonPerson = (JSONObject)jsonParser.nextValue();
+			obj = (JSONObject)jsonParser.nextValue();
 			String msg = "";
-			if (null == jsonPerson) {
+			if (null == obj) {
 				return;
 			}
 			
-			if (!jsonPerson.isNull("msg")) {
-				msg = jsonPerson.getString("msg");
+			if (!obj.isNull("msg")) {
+				msg = obj.getString("msg");
 				if ("SUCCESS".equals(msg)) {
 				} 
 			}
@@ -238,10 +238,10 @@ public class HttpPostConnect implements Runnable {
 					
 				}
 				
-				JSONArray channel = obj.getJSONArray("list");
+				JSONArray songs = obj.getJSONArray("list");
 				
 				String tidStr = mParams.get("tid");//话题分类ID
-				ErgeDaoFactory.resolveTopicssongInfo(channel,baseurl,UUid,tidStr);
+				ErgeDaoFactory.resolveTopicssongInfo(songs,baseurl,UUid,tidStr);
 			
 			}
 
@@ -278,12 +278,12 @@ public class HttpPostConnect implements Runnable {
 						}
 					}
 					
-					JSONArray channel = obj.getJSONArray("list");
+					JSONArray songs = obj.getJSONArray("list");
 					//进行TV端曲库歌曲内容解析TvLunboInfo
 					
 					String tidStr = mParams.get("tid");
 						
-					ErgeDaoFactory.resolveTvLunboInfo(channel,img_url,UUid,tidStr);
+					ErgeDaoFactory.resolveTvLunboInfo(songs,img_url,UUid,tidStr);
 				}
 
 			} catch (JSONException e) {
@@ -318,11 +318,11 @@ public class HttpPostConnect implements Runnable {
 					}
 				}
 				
-				JSONArray channel = obj.getJSONArray("list");
+				JSONArray songs = obj.getJSONArray("list");
 				
 				String tidStr = mParams.get("tid");
 				
-				ErgeDaoFactory.resolveTvRecInfo(channel,img_url,UUid,tidStr);
+				ErgeDaoFactory.resolveTvRecInfo(songs,img_url,UUid,tidStr);
 			
 			}
 
