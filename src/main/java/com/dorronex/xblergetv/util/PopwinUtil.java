@@ -357,9 +357,9 @@ public class PopwinUtil {
      */
     public static void showPopwinAboutxbl(Activity activity) {
 
-        LayoutInflater eng = LayoutInflater.from(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
 
-        final View contentView = eng.inflate(R.layout.dialog_about_xbl, null);
+        final View contentView = inflater.inflate(R.layout.dialog_about_xbl, null);
         final PopupWindow adPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         adPopupWindow.setContentView(contentView);
@@ -375,15 +375,15 @@ public class PopwinUtil {
 
         contentView.setTag(new Object());
 
-        final Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.slidingactivity_chu_left);
-        final Animation loadAnimation2 = AnimationUtils.loadAnimation(activity, R.anim.slidingactivity_jing_left);
+        final Animation showAnimation = AnimationUtils.loadAnimation(activity, R.anim.slidingactivity_chu_left);
+        final Animation exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.slidingactivity_jing_left);
 
         // fillAfter keeps each animation's final frame. The page stays in place after sliding in
         // and stays in its exit position until the delayed dismiss runs.
-        loadAnimation.setFillAfter(true);
-        loadAnimation2.setFillAfter(true);
+        showAnimation.setFillAfter(true);
+        exitAnimation.setFillAfter(true);
 
-        contentView.startAnimation(loadAnimation);
+        contentView.startAnimation(showAnimation);
 
         View view_exit = contentView.findViewById(R.id.view_exit);
         OnClickListener l = new OnClickListener() {
@@ -392,8 +392,8 @@ public class PopwinUtil {
                 if (contentView.getTag() != null) {
                     contentView.setTag(null);
                     contentView.clearAnimation();
-                    contentView.startAnimation(loadAnimation2);
-                    // The 500 ms delay gives loadAnimation2 time to play before the popup is
+                    contentView.startAnimation(exitAnimation);
+                    // The 500 ms delay gives exitAnimation time to play before the popup is
                     // removed.
                     contentView.postDelayed(new Runnable() {
                         @Override
@@ -474,8 +474,8 @@ public class PopwinUtil {
             return;
         }
 
-        LayoutInflater eng = LayoutInflater.from(ctx);
-        View popupWindow_view = eng.inflate(R.layout.dialog_definition, null, false);
+        LayoutInflater inflater = LayoutInflater.from(ctx);
+        View popupWindow_view = inflater.inflate(R.layout.dialog_definition, null, false);
         // 创建PopupWindow对象，指定宽度和高度
 
         final TextView tv_high_definition = (TextView) popupWindow_view.findViewById(R.id.tv_high_definition);
