@@ -28,7 +28,7 @@ public class VersionInfoView {
             Log.d("VersionInfoView", "AppConst.mVersionData.getFlag() "
                     + AppConst.mVersionData.getFlag());
             if (AppConst.mVersionData.getFlag().equals("1")) {
-                statisticsDialog();
+                optionalUpdateDialog();
             } else if (AppConst.mVersionData.getFlag().equals("2")) {
                 exitDialog();
             }
@@ -38,7 +38,7 @@ public class VersionInfoView {
     /**
      * 提示更新（可选）
      */
-    private void statisticsDialog() {
+    private void optionalUpdateDialog() {
         if (null != AppConst.mVersionData) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.updatetips)
