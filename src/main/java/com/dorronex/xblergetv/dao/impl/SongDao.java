@@ -247,7 +247,7 @@ public class SongDao implements IBasicDao<SongBean>{
 	}
 
 	@Override
-	public synchronized List<SongBean> getList(SongBean SongBean) {
+	public synchronized List<SongBean> getList(SongBean data) {
 		List<SongBean> list = new ArrayList<SongBean>();
 		try {
 			SQLiteDatabase db = helper.getReadableDatabase();
@@ -297,7 +297,7 @@ public class SongDao implements IBasicDao<SongBean>{
 	}
 
 	@Override
-	public synchronized boolean clear(SongBean SongBean) {
+	public synchronized boolean clear(SongBean data) {
 		  SQLiteDatabase db = helper.getReadableDatabase();
 		    String sql = "delete from "+tableName;
 		    db.execSQL(sql);
