@@ -33,7 +33,7 @@ public interface PlayVodContract {
         /**
          * Records a watched video remotely, keyed by video, class and group ids.
          */
-        void upLoadHistoryVideoResp(String videoId, int limit, int classId,int groupid);
+        void upLoadHistoryVideoResp(String videoId, int classId, int groupId,int watchTime);
         /**
          * Stores the entity locally under the given class and group ids.
          */

@@ -131,11 +131,11 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     }
 
     @Override
-    public void upLoadHistoryVideoResp(String userid, int videoId, int playDuration, int status)
+    public void upLoadHistoryVideoResp(String videoId, int classId, int groupId, int watchTime)
     {
         // The result and any error are only logged. The view is never told about them.
-        uploadHistoryVideoSource.upLoadHistoryVideoResp(userid, videoId,
-                playDuration, status).subscribe(new UploadVideoSourceSubscriber());
+        uploadHistoryVideoSource.upLoadHistoryVideoResp(videoId, classId,
+                groupId, watchTime).subscribe(new UploadVideoSourceSubscriber());
     }
 
     @Override

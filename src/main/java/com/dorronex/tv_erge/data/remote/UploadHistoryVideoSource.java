@@ -17,7 +17,7 @@ public class UploadHistoryVideoSource {
         remoteLoader = new ProgramLoader();
     }
 
-    public Observable<ResponseBody> upLoadHistoryVideoResp(String videoId, int limit,int classId, int groupid) {
-        return remoteLoader.upLoadHistoryVideoResp(videoId,limit,classId,groupid);
+    public Observable<ResponseBody> upLoadHistoryVideoResp(String videoId, int classId,int groupId, int watchTime) {
+        return remoteLoader.upLoadHistoryVideoResp(videoId,classId,groupId,watchTime);
     }
 }
