@@ -55,9 +55,9 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     /**
      * The log upload sends and forgets. The response body, completion and errors are all ignored.
      */
-    public void uploadVideoLogResp(String macid,String id,String page,String loc,String introduce,String  intervalSongNumber)
+    public void uploadVideoLogResp(String videoId,String classId,String groupId,String startTime,String endTime,String  status)
     {
-        uploader.uploadVideoLogResp(macid,id,page,loc,introduce,intervalSongNumber)
+        uploader.uploadVideoLogResp(videoId,classId,groupId,startTime,endTime,status)
                 .subscribe(new Subscriber<ResponseBody>()
                 {
                     @Override
@@ -86,11 +86,11 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     }
 
     @Override
-    public void fetchRecommendRemoteSource(int type)
+    public void fetchRecommendRemoteSource(int id)
     {
         // The subscriber's onStart runs inside subscribe(), so the loading view appears before the
         // request is sent.
-        subscription = remoteRecommendDataSource.getRecommendResp(type)
+        subscription = remoteRecommendDataSource.getRecommendResp(id)
                 .subscribe(new RecommendDataSubscriber());
     }
 
@@ -139,7 +139,7 @@ public class PlayVodPresenter implements PlayVodContract.Presenter
     }
 
     @Override
-    public void updateHistoryLocalSource(int index, int status, SongEntity song)
+    public void updateHistoryLocalSource(int cid, int gid, SongEntity song)
     {
     }
 
