@@ -70,9 +70,9 @@ public class TvXBLExitDialog {
     /**
      * The first text goes to the left confirm button and the second to the right cancel button.
      */
-    public void setButtonText(String smallCCenter, String brother1) {
-        mLeftSure.setText(smallCCenter);
-        mRightcancel.setText(brother1);
+    public void setButtonText(String sureText, String cancelText) {
+        mLeftSure.setText(sureText);
+        mRightcancel.setText(cancelText);
 
     }
 
