@@ -209,7 +209,7 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 LogUtil.LOGD(TAG, "mSongRecyclerView position:" + position);
-                AllSongActivity.this.onMoveFocusBorder2(itemView, 1.1f);
+                AllSongActivity.this.onMoveSongFocusBorder(itemView, 1.1f);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
         }
     }
 
-    protected void onMoveFocusBorder2(View itemView, float scale) {
+    protected void onMoveSongFocusBorder(View itemView, float scale) {
 
         if (mSongFocusBorder != null) {
             mSongFocusBorder.onFocus(itemView, FocusBorder.OptionsFactory.get(scale, scale));
