@@ -258,8 +258,8 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
         groupId = extras.getInt(GROUP_ID);
         isLoadGroup = extras.getBoolean(FETCH_GROUP,false);
         mHandler = new Handler(getMainLooper());
-        ArrayList<GroupResp2> list2 = extras.getParcelableArrayList(PLAY_ALBUM_GROUP_SOURCE);
-        if(list2 != null) {
+        ArrayList<GroupResp2> groupList = extras.getParcelableArrayList(PLAY_ALBUM_GROUP_SOURCE);
+        if(groupList != null) {
             albumGroupList = extras.getParcelableArrayList(PLAY_ALBUM_GROUP_SOURCE);
         }
     }
