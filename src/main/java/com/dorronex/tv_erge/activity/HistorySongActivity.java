@@ -84,9 +84,9 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
 
         mRecyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The border is visible only while the list itself holds focus.
-                mFocusBorder.setVisible(b);
+                mFocusBorder.setVisible(hasFocus);
             }
         });
 
@@ -152,8 +152,8 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
     }
 
     @Override
-    public void networkStatus(boolean b) {
-        isNetworkConnect = b;
+    public void networkStatus(boolean isConnect) {
+        isNetworkConnect = isConnect;
     }
 
     @Override

@@ -142,8 +142,8 @@ public class RecommendActivity extends BaseActivity implements RecommendContract
         releaseView();
     }
     @Override
-    public void networkStatus(boolean b) {
-        isNetworkConnect = b;
+    public void networkStatus(boolean isConnect) {
+        isNetworkConnect = isConnect;
     }
 
 
