@@ -379,7 +379,7 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
         Intent intent = new Intent(this, TVPlayVodActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("play_source", (ArrayList<? extends Parcelable>) lists);
-        bundle.putInt("type_song", 3);
+        bundle.putInt("type_song", TVPlayVodActivity.TYPE_OTHER);
         bundle.putInt("play_index", position);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -394,7 +394,7 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
         if (albumList != null && !albumList.isEmpty()) {
             Intent intent = new Intent(this, TVPlayVodActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("type_song", 2);
+            bundle.putInt("type_song", TVPlayVodActivity.TYPE_ALBUM);
             bundle.putInt("play_album_group_index", selectIndex);
             bundle.putParcelableArrayList("play_albun_group_source", (ArrayList<? extends Parcelable>) albumList);
             intent.putExtras(bundle);

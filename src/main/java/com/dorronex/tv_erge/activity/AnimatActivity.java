@@ -141,7 +141,7 @@ public class AnimatActivity extends BaseActivity implements AnimatContract.View 
         Intent intent = new Intent(this, TVPlayVodActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("play_source", (ArrayList<? extends Parcelable>) songEntityList);
-        bundle.putInt("type_song", 3);
+        bundle.putInt("type_song", TVPlayVodActivity.TYPE_OTHER);
         bundle.putInt("play_index", position);
         intent.putExtras(bundle);
         startActivity(intent);

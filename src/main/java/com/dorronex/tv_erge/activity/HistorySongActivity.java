@@ -111,7 +111,7 @@ public class HistorySongActivity extends BaseActivity implements HistoryContract
             Bundle bundle = new Bundle();
             // Only ids go to the player here, not a song list: play_id picks the song and group_id
             // its group, with fetch_group set.
-            bundle.putInt("type_song", 3);
+            bundle.putInt("type_song", TVPlayVodActivity.TYPE_OTHER);
             bundle.putBoolean("fetch_group", true);
             bundle.putLong("play_id", songEntity.getId());
             bundle.putInt("group_id", songEntity.getGroupid());

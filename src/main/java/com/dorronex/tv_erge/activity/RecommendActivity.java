@@ -222,9 +222,9 @@ public class RecommendActivity extends BaseActivity implements RecommendContract
         if (isFromAll) {
             // Coming from "all", the type is 3 and num_id is left out. Otherwise, type 3 (not the
             // player's album type 2, which needs an album list) carries typeNum as num_id.
-            bundle.putInt("type_song", 3);
+            bundle.putInt("type_song", TVPlayVodActivity.TYPE_OTHER);
         } else {
-            bundle.putInt("type_song", 3);
+            bundle.putInt("type_song", TVPlayVodActivity.TYPE_OTHER);
             bundle.putInt("num_id", typeNum);
         }
 

@@ -556,7 +556,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     Intent intent = new Intent(getActivity(), TVPlayVodActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("play_source", (ArrayList<? extends Parcelable>) SongModelMapper.transformType(groupResp.classid, groupResp.groupid, songList));
-                    bundle.putInt("type_song", 1);
+                    bundle.putInt("type_song", TVPlayVodActivity.TYPE_FIRST);
                     // Slot ids: the video area is 1, and rec1..rec6 are 2..7. These match the
                     // getNum() values used in initCoverView.
                     bundle.putInt("num_id", 1);
@@ -676,7 +676,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void startPlayVodActivity(int numId) {
         Intent intent = new Intent(getActivity(), TVPlayVodActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("type_song", 3);
+        bundle.putInt("type_song", TVPlayVodActivity.TYPE_OTHER);
         bundle.putBoolean("fetch_remote", true);
         bundle.putInt("num_id", numId);
         intent.putExtras(bundle);

@@ -176,7 +176,7 @@ public class RecommendFragment extends BaseFragment implements NewRecommendContr
         Intent intent = new Intent(getActivity(), TVPlayVodActivity.class);
         Bundle bundle = new Bundle();
         // Type 2 tells the player the source is the newest-recommendation list.
-        bundle.putInt("type_song", 2);//Intent 传递播放的是最新推荐
+        bundle.putInt("type_song", TVPlayVodActivity.TYPE_ALBUM);//Intent 传递播放的是最新推荐
         bundle.putInt("play_album_group_index", position);//Intent 当前点击的index
         // The cast assumes the presenter delivered an ArrayList; any other List implementation
         // throws ClassCastException here. The key spelling "play_albun_group_source" must match
