@@ -575,7 +575,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     isBack = true;
                     Intent intent = new Intent(getActivity(), AnimatActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type_song", 1);
+                    bundle.putInt("type_song", AnimatActivity.TYPE_ANIMAT);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     presenter.uploadClickLogResp("click all Animat", "0");
