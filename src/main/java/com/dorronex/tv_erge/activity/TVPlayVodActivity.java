@@ -179,10 +179,10 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
                 // albumGroupIndex > 0) is the "previous album" placeholder. Setting playIndex to
                 // -1 makes startNextPlay/startPrePlay switch albums instead of playing the item.
                 if(fromType == TYPE_ALBUM && position == songList.size() - 1){
-                    playIndex = -1;
+                    playIndex = PLAY_INDEX_CHANGE;
                     startNextPlay();
                 }else if(fromType == TYPE_ALBUM && position == 0 && albumGroupIndex > 0){
-                    playIndex = -1;
+                    playIndex = PLAY_INDEX_CHANGE;
                     startPrePlay();
                 }else if (playIndex != position) {
                     playIndex = position;
@@ -403,7 +403,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
             // When the next index lands on the trailing "next album" placeholder, -1 forces
             // startNextPlay to load the next album. Outside album mode, running past the end wraps
             // to index 0 inside startNextPlay.
-            if(fromType == TYPE_ALBUM && playIndex == songList.size() - 1)  playIndex = -1;
+            if(fromType == TYPE_ALBUM && playIndex == songList.size() - 1)  playIndex = PLAY_INDEX_CHANGE;
             startNextPlay();
         }
     };
@@ -761,7 +761,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
                 playIndex++;
                 // Same rule as on completion: stepping onto the trailing placeholder switches to
                 // the next album.
-                if(fromType == TYPE_ALBUM && playIndex == songList.size() - 1)  playIndex = -1;
+                if(fromType == TYPE_ALBUM && playIndex == songList.size() - 1)  playIndex = PLAY_INDEX_CHANGE;
                 startNextPlay();
                 hideTimer.reset();
                 hideSongListView();
@@ -779,7 +779,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
                 // Stepping back onto index 0 in album mode marks an album switch. If
                 // albumGroupIndex is 0, startPrePlay just plays index 0, so there is no wrap to
                 // the last album or the last song.
-                if(fromType == TYPE_ALBUM && playIndex == 0) playIndex = -1;
+                if(fromType == TYPE_ALBUM && playIndex == 0) playIndex = PLAY_INDEX_CHANGE;
                 startPrePlay();
                 hideTimer.reset();
                 hideSongListView();
