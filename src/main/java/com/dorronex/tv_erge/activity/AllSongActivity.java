@@ -1,6 +1,7 @@
 package com.dorronex.tv_erge.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -99,7 +100,7 @@ public class AllSongActivity extends BaseActivity implements AllContract.View {
     private void initFocusBorder() {
         mNavFocusBorder = new FocusBorder.Builder()
                 .asColor()
-                .borderColor(0)
+                .borderColor(Color.TRANSPARENT)
                 .build(this);
 
         mSongFocusBorder = new FocusBorder.Builder()
