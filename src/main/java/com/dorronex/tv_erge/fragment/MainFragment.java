@@ -262,10 +262,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void initializePlayer() {
         LogUtil.LOGD(TAG, "initializePlayer...");
         AVOptions options = new AVOptions();
-        options.setInteger("timeout", 10 * 1000);
-        options.setInteger("mediacodec", 2);
-        options.setInteger("live-streaming", 0);
-        options.setInteger("log-level", 0);
+        options.setInteger(AVOptions.KEY_PREPARE_TIMEOUT, 10 * 1000);
+        options.setInteger(AVOptions.KEY_MEDIACODEC, AVOptions.MEDIA_CODEC_AUTO);
+        options.setInteger(AVOptions.KEY_LIVE_STREAMING, 0);
+        options.setInteger(AVOptions.KEY_LOG_LEVEL, 0);
         getActivity().getIntent().getBooleanExtra("cache", false);
         videoView.setAVOptions(options);
         videoView.setDebugLoggingEnabled(true);
