@@ -48,9 +48,8 @@ public class RetrofitManager {
         builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
 
         //添加公共请求拦截器，若有公共的参数需要添加，就可使用
-        HttpCommonInterceptor.Builder builder1 = new HttpCommonInterceptor.Builder();
         builder.addInterceptor(
-                builder1.build());
+                new HttpCommonInterceptor.Builder().build());
 
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
