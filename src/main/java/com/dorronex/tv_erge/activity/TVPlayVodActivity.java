@@ -315,7 +315,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
                     break;
                 // If the activity was paused while loading, playback is stopped as soon as the
                 // first frame renders.
-                case PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: // video rendering start
+                case 3: // video rendering start
                     LogUtil.LOGD(TAG,"MEDIA_INFO_VIDEO_RENDERING_START");
                     if(isPause){
                         videoView.pause();
@@ -374,7 +374,7 @@ public class TVPlayVodActivity extends BaseActivity implements View.OnClickListe
                     LogUtil.LOGE(TAG, "IO Error!");
                     isNeedReconnect = true;
                     break;
-                case PLMediaPlayer.ERROR_CODE_OPEN_FAILED: // open failed
+                case -2: // open failed
                     LogUtil.LOGE(TAG, "ERROR_CODE_OPEN_FAILED!");
                     break;
                 case -4: // seek failed

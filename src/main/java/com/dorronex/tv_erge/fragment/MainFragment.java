@@ -89,7 +89,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 case 10002:
                     LogUtil.LOGD(TAG, "MEDIA_INFO_AUDIO_RENDERING_START");
                     break;
-                case PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+                case 3:
                     LogUtil.LOGD(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
                     // Rendering can start after the fragment was paused. Stop it again and keep
                     // the reached position so a later restart continues from there.
@@ -140,7 +140,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         startPlay();
                     }
                     return false;
-                case PLMediaPlayer.ERROR_CODE_OPEN_FAILED:
+                case -2:
                     LogUtil.LOGE(TAG, "ERROR_CODE_OPEN_FAILED!");
                     break;
                 case -4:
