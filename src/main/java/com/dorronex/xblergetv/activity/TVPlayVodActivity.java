@@ -1524,9 +1524,9 @@ public class TVPlayVodActivity extends Activity implements OnClickListener, OnKe
 	private void registerNetworkReceiver() {
 		mNetReceiver = new NetworkChangeReceiver();
 		mNetReceiver.setListener(netWorkChangeListener);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(mNetReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(mNetReceiver, filter);
 
 	}
 	

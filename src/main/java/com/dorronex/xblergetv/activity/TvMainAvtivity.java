@@ -917,9 +917,9 @@ public class TvMainAvtivity extends FragmentActivity {
 
 					}});
 
-				IntentFilter localIntentFilter = new IntentFilter();
-				localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-				registerReceiver(this.mNetReceiver, localIntentFilter);
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+				registerReceiver(this.mNetReceiver, filter);
 					
 			}
 		 

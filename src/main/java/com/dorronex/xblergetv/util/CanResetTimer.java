@@ -99,9 +99,9 @@ public class CanResetTimer {
          mTimerTask = new TimerTask(){
             @Override  
             public void run() {  
-                Message localMessage = new Message();  
-                localMessage.what = NORMAL;  
-                mTimerHander.sendMessage(localMessage);  
+                Message message = new Message();  
+                message.what = NORMAL;  
+                mTimerHander.sendMessage(message);  
             } 
          };  
          mTimer.schedule(mTimerTask, delay , interval);  
